@@ -480,10 +480,10 @@ public class ExportUsersCommand extends BaseCommand {
 		        objectPath = objectPath+">"+this.processExportObject(folder.folderId, type, FOLDER_TYPE, null);
 		        map.put(new Integer(folder.folderId), objectPath);
             	    
-		        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, parentId, false);
+		        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, folder.folderId, false);
             	    
 		        if(subfolderList!= null && subfolderList.collection.size()>0)
-        		   exportObjectsRecursively(folder.folderId, type);
+        		   exportUniversesRecursively(folder.folderId, type);
             	    
 		        LightUniverseList bridgeUniverseList = (LightUniverseList)repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folder.folderId), false);
                 objectPath = (String)map.get(new Integer(folder.folderId));

@@ -26,7 +26,7 @@ public class SearchUserCommand extends BaseCommand {
 
 	/**
 	 * Searches the selected group's users matching the pattern and stores their ids as Integer
-	 * under "usersIdCache".
+	 * under "usersIdCache", and the users under "searchUserList".
 	 */
 	public Object execute() {
 		RepositoryProxy repoProxy = (RepositoryProxy)session.getAttribute(getDataContext(), "repoProxy");
@@ -53,6 +53,8 @@ public class SearchUserCommand extends BaseCommand {
 			temp.add(new Integer(((IUser)list.get(i)).getID()));
 		}
 		session.setAttribute(getDataContext(), "usersIdCache", temp);
+		// The search popup lists the matching users themselves.
+		session.setAttribute(getDataContext(), "searchUserList", list);
 		status.setStatus("true");
 		return status;
 	}

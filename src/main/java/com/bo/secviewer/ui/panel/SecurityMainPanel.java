@@ -20,6 +20,7 @@ import com.bo.secviewer.ui.panel.misc.UniverseTreeHandler;
 import com.bo.secviewer.ui.panel.misc.UserGroupsTreeHandler;
 import com.bo.secviewer.ui.panel.misc.UsersTreeHandler;
 import com.bo.secviewer.util.PathFinder;
+import com.bo.secviewer.util.SecurityMessages;
 import com.bo.ui.framework.data.providers.DynaBeanTableContentProvider;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.EventData;
@@ -1220,8 +1221,13 @@ public class SecurityMainPanel extends Panel {
 				.setEventArgument("ObjectEvent.Rights.Object", folder
 						.getUserObject());
 		// Selecting the root counts as an object selection, which the File menu checks before
-		// enabling the export-all items.
+		// enabling the export-all items. The root's type code is its folder's, but -1 on the
+		// Objects tab, as the tab handlers set it.
 		setObjectHasSelected(true);
+		setSelObject(folder.getUserObject());
+		setSelObjectType(folderList.equals("rootFolders") ? -1
+				: ((Folder) folder.getUserObject()).repoObjectType);
+		selModel = folder;
 		updateTabNavigator(folder);
 
 		// This uses the same mapping as the radio listener: 1 for explicit, 0 for effective.
@@ -1393,6 +1399,18 @@ public class SecurityMainPanel extends Panel {
 			}
 		});
 
+		final MenuItem searchUser = new MenuItem(toolsMenu, SWT.PUSH);
+		searchUser.setText(SecurityMessages.MENU_SEARCH);
+		searchUser.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent evt) {
+				// The search popup reloads this tab once a user is picked.
+				session.setAttribute(getDataContext(), "currentTab",
+						new Integer(tabFolder.getSelectionIndex()));
+				getEventDelegator().triggerEvent("home", "showSearch", false,
+						null);
+			}
+		});
+
 	}
 
 	protected IEventData prepareExportEvent(String fileName) {
@@ -1479,6 +1497,7 @@ public class SecurityMainPanel extends Panel {
 		// from the dialog ends the loop and is returned as it is.
 		do {
 
+			response = true;
 			filePath = getEventDelegator().openFileDialog();
 
 			if (filePath == null || filePath.length() == 0) {
