@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the repository client library: a list of Document objects.
+ */
+package com.bo.repo_proxy.serialization;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * A list of {@link Document} objects, held in a mutable list.
+ */
+public class DocumentList {
+
+	/** The elements (a java.util.ArrayList). */
+	public Collection collection = new ArrayList();
+
+	/**
+	 * Creates an empty list.
+	 */
+	public DocumentList() {
+	}
+}
