@@ -58,7 +58,7 @@ public final class AppDriver {
 			}
 		}
 		String[] keys = { "logonToken", "selectedGroup", "selectedUser", "usersIdCache", "users", "rights",
-				"password" };
+				"password", "appList", "rootFolders", "rootUnvFolders", "conxList", "allUsersList", "allGroupList" };
 		for (int i = 0; i < keys.length; i++) {
 			set(keys[i], null);
 		}

@@ -594,11 +594,8 @@ public class Repository {
 		List users = all(USER);
 		for (int i = 0; i < users.size(); i++) {
 			RepoObject u = (RepoObject) users.get(i);
-			for (int j = 0; j < u.groups.length; j++) {
-				if (u.groups[j] == groupId) {
-					list.add(u);
-					break;
-				}
+			if (contains(u.groups, groupId)) {
+				list.add(u);
 			}
 		}
 		Collections.sort(list, new java.util.Comparator() {
