@@ -99,6 +99,9 @@ public final class AppDriver {
 
 	/** The main window, or null. */
 	public static Shell mainShell() {
+		if (Display.getCurrent() == null) {
+			return null;
+		}
 		Shell[] shells = Display.getCurrent().getShells();
 		for (int i = 0; i < shells.length; i++) {
 			if (!shells[i].isDisposed() && shells[i].getParent() == null && shells[i].getData() == null

@@ -1,0 +1,354 @@
+package com.bo.secviewer.ui.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bo.repo_proxy.serialization.Document;
+import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
+import com.bo.repo_proxy.serialization.ObjectRights;
+import com.bo.secviewer.AppDriver;
+import com.bo.secviewer.command.RetrieveAllUsersCommand;
+import com.bo.secviewer.model.AssocObjectsModel;
+import com.bo.secviewer.model.TableTreeModel;
+import com.bo.ui.framework.customcontrols.BaseCustomTableTreeControl;
+import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
+import com.bo.ui.framework.data.providers.model.TreeDataModel;
+import com.bo.ui.framework.internal.core.Panel;
+
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The six tabs of the main window, the rights pane in its two modes and the inheritance and
+ * association popups, driven through SecurityMainPanel's own widgets against the shipped data.
+ */
+public class TabsAndRightsTest {
+
+	private SecurityMainPanel panel;
+
+	/** Logs on afresh with the View column shown and documents sorted by name. */
+	@Before
+	public void logOn() throws Exception {
+		FileWriter w = new FileWriter("secviewer.properties");
+		w.write("System=localhost:6400\nUserName=Administrator\nAuthentication=secEnterprise\n"
+				+ "Pagination=100\nDisplayViewColumn=1\nsortObjColumn=0\n");
+		w.close();
+		AppDriver.startLogin();
+		panel = (SecurityMainPanel) AppDriver.logon("localhost:6400", "Administrator", "admin123");
+		AppDriver.set("SelectedLanguage", Locale.ENGLISH);
+	}
+
+	/**
+	 * Each tab loads its root for the user bob with View values by the effective rule (a denial on
+	 * the object or a parent, for bob or one of his groups, wins), and Objects, Universes and Users
+	 * load a folder's children when it is expanded.
+	 */
+	@Test
+	public void tabsShowRootsWithViewColumnAndLoadChildrenOnExpansion() throws Exception {
+		selectGroup("Report Designers");
+		Table users = (Table) AppDriver.find(panel, "users");
+		TableItem bob = null;
+		for (int i = 0; i < users.getItemCount(); i++) {
+			if ("bob".equals(users.getItem(i).getText())) {
+				bob = users.getItem(i);
+			}
+		}
+		users.setSelection(bob);
+		send(users, SWT.Selection, bob);
+		// tab, root, a child granted to bob, a child denied to him (bob: Everyone, Sales Europe
+		// in Sales, Report Designers)
+		String[][] tabs = { { "BusinessObjects Enterprise Applications", "Web Reporting", "Universe Design Tool" },
+				{ "Public Documents", "Sales", "Finance" }, { "Universes", "Sales", "Finance" },
+				{ "Connections", "Sales Warehouse", "Finance Mart" }, { "Users", "alice", "dave" },
+				{ "User Groups", "Sales", "Finance" } };
+		for (int i = 0; i < tabs.length; i++) {
+			Tree tree = showTab(i);
+			assertEquals(1, tree.getItemCount());
+			assertEquals("Granted", item(tree, tabs[i][0]).getText(1));
+			assertEquals(tabs[i][0], "Granted", item(tree, tabs[i][0], tabs[i][1]).getText(1));
+			assertEquals(tabs[i][0], "Denied", item(tree, tabs[i][0], tabs[i][2]).getText(1));
+		}
+
+		Tree objects = showTab(1);
+		expand(item(objects, "Public Documents", "Sales"));
+		assertEquals("[Europe, Sales Report Template.ret, Sales Summary.rep]",
+				texts(item(objects, "Public Documents", "Sales")));
+		TreeItem europe = item(objects, "Public Documents", "Sales", "Europe");
+		expand(europe);
+		assertEquals("[France, Europe Pipeline.wid, Europe Price List.pdf]", texts(europe));
+		assertEquals("Denied", item(objects, "Public Documents", "Sales", "Europe", "France").getText(1));
+		assertEquals("Granted", item(objects, "Public Documents", "Sales", "Europe", "Europe Pipeline.wid")
+				.getText(1));
+
+		Tree universes = showTab(2);
+		expand(item(universes, "Universes", "Finance"));
+		assertEquals("[General Ledger]", texts(item(universes, "Universes", "Finance")));
+		assertEquals("Denied", item(universes, "Universes", "Finance", "General Ledger").getText(1));
+
+		// Seven users never make the placeholder folders of 100 users that getUsers fills, so
+		// one is built by RetrieveAllUsersCommand's own method from the users the tab shows.
+		Tree usersTree = showTab(4);
+		TableTreeModel container = panel.usersTree.getContainer(panel.getDataContext());
+		TreeDataModel root = container.getTreeModel();
+		List all = new ArrayList();
+		for (int i = 0; i < root.getTreeElements().size(); i++) {
+			all.add(((TreeDataModel) root.getTreeElements().get(i)).getUserObject());
+		}
+		Method build = RetrieveAllUsersCommand.class.getDeclaredMethod("buildLogicalUserFolder", List.class);
+		build.setAccessible(true);
+		root.removeAllChild();
+		root.addAll((List) build.invoke(new RetrieveAllUsersCommand(null), all));
+		container.setCurerntNode(container.getRootNode());
+		panel.usersTree.setAutoUpdateOn();
+		panel.usersTree.bindSessionValue(container);
+		panel.usersTree.setAutoUpdateOff();
+		TreeItem folder = item(usersTree, "Users", "Admini");
+		assertEquals("", folder.getText(1));
+		expand(folder);
+		assertEquals("[Administrator, alice, bob, carol, dave, erin, Guest]", texts(folder));
+		assertEquals("Denied", item(usersTree, "Users", "Admini", "dave").getText(1));
+		assertEquals("Granted", item(usersTree, "Users", "Admini", "alice").getText(1));
+	}
+
+	/**
+	 * For Europe Pipeline and the group Sales France, the rights tree lists General first with its
+	 * rights by id; Effective shows Add granted and Edit denied through Sales Europe's grant and
+	 * Sales France's denial on the folder Europe, Explicit shows them not specified and View,
+	 * denied on the document itself, denied in both.
+	 */
+	@Test
+	public void rightsPaneShowsEffectiveAndExplicitValues() throws Exception {
+		Tree rightsTree = openEuropePipeline();
+		ObjectRights rights = (ObjectRights) AppDriver.get("rights");
+		assertEquals(Boolean.TRUE, rights.getRight(1));
+		assertEquals(Boolean.FALSE, rights.getRight(6));
+		assertNull(rights.getRight(8));
+		assertEquals("[General, Web Intelligence]", Arrays.asList(texts(rightsTree.getItems())).toString());
+		TreeItem general = rightsTree.getItem(0);
+		assertEquals("[Add objects to the folder, View objects, Schedule the document, Edit objects, "
+				+ "Delete objects, Modify the rights users have to objects, Copy objects to another folder, "
+				+ "View document instances]", texts(general));
+		assertEquals("[true, false, true, false, false, false, false, false]", values(general));
+		assertEquals("Refresh the document", rightsTree.getItem(1).getItem(0).getText());
+		Object grantedImage = general.getItem(0).getImage();
+		Object deniedImage = general.getItem(1).getImage();
+		assertNotSame(grantedImage, deniedImage);
+
+		Button effective = AppDriver.button(panel, "Effective");
+		AppDriver.button(panel, "Explicit").setSelection(true);
+		effective.setSelection(false);
+		AppDriver.select(effective);
+		rights = (ObjectRights) AppDriver.get("rights");
+		assertNull(rights.getRight(1));
+		assertNull(rights.getRight(6));
+		assertEquals(Boolean.FALSE, rights.getRight(3));
+		general = rightsTree.getItem(0);
+		assertEquals("[null, false, null, null, null, null, null, null]", values(general));
+		assertNotSame(grantedImage, general.getItem(0).getImage());
+		assertNotSame(deniedImage, general.getItem(0).getImage());
+		assertSame(deniedImage, general.getItem(1).getImage());
+	}
+
+	/**
+	 * Double-clicking View objects (effective, denied) opens the inheritance popup: Sales France's
+	 * own denial in the table and group tree, the grant of Sales on the folder Sales in both trees,
+	 * folders shown from the nearest up; Close and Escape close it.
+	 */
+	@Test
+	public void inheritancePopupShowsWhereTheRightComesFrom() throws Exception {
+		Tree rightsTree = openEuropePipeline();
+		TreeItem view = rightsTree.getItem(0).getItem(1);
+		send(rightsTree, SWT.DefaultSelection, view);
+		Panel popup = AppDriver.popup();
+		assertTrue(popup instanceof InheritancePanel);
+		TableItem row = ((Table) AppDriver.find(popup, "explicitRight")).getItem(0);
+		assertEquals("View objects", row.getText(0));
+		assertEquals("Sales France", row.getText(1));
+
+		Tree folders = tree(popup, "inheritedFolders");
+		assertEquals(1, folders.getItemCount());
+		assertEquals("[Public Documents]", texts(item(folders, "Europe", "Sales")));
+		assertNull(explicit(item(folders, "Europe")));
+		assertEquals(Boolean.TRUE, explicit(item(folders, "Europe", "Sales")));
+		Tree groups = tree(popup, "inheritedGroups");
+		assertEquals("[Sales, Sales France]", Arrays.asList(texts(groups.getItems())).toString());
+		assertEquals("[Sales Europe]", texts(item(groups, "Sales")));
+		assertEquals(Boolean.TRUE, explicit(item(groups, "Sales")));
+		assertNull(explicit(item(groups, "Sales", "Sales Europe")));
+		assertEquals(Boolean.FALSE, explicit(item(groups, "Sales France")));
+
+		AppDriver.press(popup, "Close");
+		assertNull(AppDriver.popup());
+		send(rightsTree, SWT.DefaultSelection, rightsTree.getItem(0).getItem(1));
+		popup = AppDriver.popup();
+		assertNotNull(popup);
+		Event escape = new Event();
+		escape.detail = SWT.TRAVERSE_ESCAPE;
+		AppDriver.find(popup, "explicitRight").notifyListeners(SWT.Traverse, escape);
+		assertNull(AppDriver.popup());
+	}
+
+	/**
+	 * Double-clicking the Web Intelligence document Europe Pipeline opens the association popup:
+	 * the Web Reporting application with its rights, the document's folder chain, each universe
+	 * under its folders and their connections; Close closes it.
+	 */
+	@Test
+	public void associationPopupListsApplicationFoldersUniversesAndConnections() throws Exception {
+		openEuropePipeline();
+		Tree objects = panel.objectTree.getListenerAdapter();
+		objects.setSelection(item(objects, "Public Documents", "Sales", "Europe", "Europe Pipeline.wid"));
+		objects.notifyListeners(SWT.MouseDoubleClick, new Event());
+		Panel popup = AppDriver.popup();
+		assertTrue(popup instanceof ObjectAssociationPanel);
+		Tree tree = tree(popup, "objectAssocList");
+		List chains = new ArrayList();
+		for (int i = 0; i < tree.getItemCount(); i++) {
+			chains.add(chain(tree.getItem(i)));
+		}
+		assertEquals("[Web Reporting, Public Documents>Sales>Europe>Europe Pipeline, Sales>Sales Universe, "
+				+ "Sales Warehouse, Sales>Europe>Europe Orders, Sales Warehouse, Orders Database]", chains.toString());
+		// Sales France gets Create documents from Sales; View objects is set for nobody of it.
+		assertEquals("[View objects, Create documents]", texts(tree.getItem(0)));
+		assertEquals("[false, true]", values(tree.getItem(0)));
+		AppDriver.press(popup, "Close");
+		assertNull(AppDriver.popup());
+	}
+
+	/**
+	 * Selects the group Sales France, opens Sales and Europe on the Objects tab and clicks Europe
+	 * Pipeline.
+	 * 
+	 * @return the rights tree
+	 */
+	private Tree openEuropePipeline() throws Exception {
+		selectGroup("Sales France");
+		Tree objects = showTab(1);
+		expand(item(objects, "Public Documents", "Sales"));
+		expand(item(objects, "Public Documents", "Sales", "Europe"));
+		objects.setSelection(item(objects, "Public Documents", "Sales", "Europe", "Europe Pipeline.wid"));
+		objects.notifyListeners(SWT.MouseDown, new Event());
+		// The click is handled by a timer after the double-click time.
+		Display display = objects.getDisplay();
+		long end = System.currentTimeMillis() + 10000;
+		while (!(panel.getSelObject() instanceof Document) && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				Thread.sleep(10);
+			}
+		}
+		return tree(panel, "rights");
+	}
+
+	private void selectGroup(String name) {
+		Tree groups = panel.groupTreeViewer.getListenerAdapter().getTree();
+		panel.groupTreeViewer.getListenerAdapter().expandAll();
+		TreeItem found = find(groups.getItems(), name);
+		groups.setSelection(found);
+		send(groups, SWT.Selection, found);
+	}
+
+	private Tree showTab(int index) {
+		panel.tabFolder.setSelection(index);
+		send(panel.tabFolder, SWT.Selection, panel.tabFolder.getItem(index));
+		BaseCustomTableTreeControl[] trees = { panel.applicationTree, panel.objectTree, panel.universeTree,
+				panel.connectionTree, panel.usersTree, panel.userGroups };
+		return trees[index].getListenerAdapter();
+	}
+
+	private static void expand(TreeItem item) {
+		send(item.getParent(), SWT.Expand, item);
+	}
+
+	private static void send(Widget widget, int type, Widget item) {
+		Event event = new Event();
+		event.item = item;
+		widget.notifyListeners(type, event);
+	}
+
+	private static Tree tree(Panel root, String widgetData) {
+		return ((BaseCustomTreeControl) AppDriver.find(root, widgetData)).getListenerAdapter().getTree();
+	}
+
+	private static TreeItem find(TreeItem[] items, String text) {
+		for (int i = 0; i < items.length; i++) {
+			TreeItem found = text.equals(items[i].getText()) ? items[i] : find(items[i].getItems(), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The item reached by the texts of the path from the top of the tree. */
+	private static TreeItem item(Tree tree, String... path) {
+		TreeItem[] items = tree.getItems();
+		TreeItem found = null;
+		for (int i = 0; i < path.length; i++) {
+			found = null;
+			for (int j = 0; j < items.length && found == null; j++) {
+				found = path[i].equals(items[j].getText()) ? items[j] : null;
+			}
+			assertNotNull(path[i] + " not in " + Arrays.asList(texts(items)), found);
+			items = found.getItems();
+		}
+		return found;
+	}
+
+	private static String[] texts(TreeItem[] items) {
+		String[] texts = new String[items.length];
+		for (int i = 0; i < items.length; i++) {
+			texts[i] = items[i].getText();
+		}
+		return texts;
+	}
+
+	private static String texts(TreeItem parent) {
+		return Arrays.asList(texts(parent.getItems())).toString();
+	}
+
+	/** The Boolean values of the right nodes under an item. */
+	private static String values(TreeItem parent) {
+		List values = new ArrayList();
+		for (int i = 0; i < parent.getItemCount(); i++) {
+			values.add(((TreeDataModel) parent.getItem(i).getData()).getUserObject());
+		}
+		return values.toString();
+	}
+
+	/** The explicit value an inheritance node carries for the right (null: not specified). */
+	private static Boolean explicit(TreeItem item) {
+		ObjectPrincipalRight node = (ObjectPrincipalRight) ((TreeDataModel) item.getData())
+				.getData(TreeDataModel.DATA_MODEL);
+		return node.getExplicitRight() == null ? null : Boolean.valueOf(node.getExplicitRight().isGranted());
+	}
+
+	/** An association node followed by its nested object nodes. */
+	private static String chain(TreeItem item) {
+		for (int i = 0; i < item.getItemCount(); i++) {
+			if (((TreeDataModel) item.getItem(i).getData()).getUserObject() instanceof AssocObjectsModel) {
+				return item.getText() + ">" + chain(item.getItem(i));
+			}
+		}
+		return item.getText();
+	}
+}
