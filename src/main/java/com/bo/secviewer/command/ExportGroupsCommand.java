@@ -503,11 +503,13 @@ public class ExportGroupsCommand extends BaseCommand {
                     FolderList sub_objs = repoProxy.getFolderFacade().getChildFolderList(internalSession,
                             folder.folderId, false);
 
-                    // Recursion only happens when the child has subfolders of its own. A leaf
-                    // folder's documents are exported by the loop below.
+                    // Recursion only happens when the child has subfolders of its own, and it
+                    // exports that child's documents itself. A leaf folder's documents are
+                    // exported by the loop below.
                     if ((sub_objs != null) &&
                             (sub_objs.collection.size() > 0)) {
                         exportObjectsRecursively(folder.folderId, objKind);
+                        continue;
                     }
 
                     // export all Object of Folders
@@ -582,6 +584,7 @@ public class ExportGroupsCommand extends BaseCommand {
                     if ((sub_objs != null) &&
                             (sub_objs.collection.size() > 0)) {
                         exportUniversesRecursively(folder.folderId, objKind);
+                        continue;
                     }
 
                     // export all Object of Folders

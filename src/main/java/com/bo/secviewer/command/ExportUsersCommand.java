@@ -431,8 +431,12 @@ public class ExportUsersCommand extends BaseCommand {
             	    
 			        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildFolderList(internalSession, folder.folderId, false);
             	    
-			        if(subfolderList!= null && subfolderList.collection.size()>0)
+			        // A folder with subfolders has its documents exported by the recursive call,
+			        // after its subfolders; only a leaf folder's documents are exported below.
+			        if(subfolderList!= null && subfolderList.collection.size()>0){
             		   exportObjectsRecursively(folder.folderId, type);
+            		   continue;
+			        }
             	    
             	    DocumentList docList = (DocumentList)repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(folder.folderId));
                     // The recursive call above rewrites objectPath, so the path is read back from
@@ -482,8 +486,12 @@ public class ExportUsersCommand extends BaseCommand {
             	    
 		        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, folder.folderId, false);
             	    
-		        if(subfolderList!= null && subfolderList.collection.size()>0)
+		        // As for documents: the recursive call exports the universes of a folder that
+		        // has subfolders.
+		        if(subfolderList!= null && subfolderList.collection.size()>0){
         		   exportUniversesRecursively(folder.folderId, type);
+        		   continue;
+		        }
             	    
 		        LightUniverseList bridgeUniverseList = (LightUniverseList)repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folder.folderId), false);
                 objectPath = (String)map.get(new Integer(folder.folderId));

@@ -43,6 +43,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -55,6 +57,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -1406,8 +1409,28 @@ public class SecurityMainPanel extends Panel {
 				// The search popup reloads this tab once a user is picked.
 				session.setAttribute(getDataContext(), "currentTab",
 						new Integer(tabFolder.getSelectionIndex()));
+				final Object userBefore = session.getAttribute(
+						getDataContext(), "selectedUser");
 				getEventDelegator().triggerEvent("home", "showSearch", false,
 						null);
+				// The trees redraw only around this panel's own loads, so when the popup closes
+				// on a picked user, the current tab is reloaded as a tab change does.
+				Shell[] popups = getShell().getShells();
+				for (int i = 0; i < popups.length; i++) {
+					popups[i].addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent e) {
+							if (!tabFolder.isDisposed()
+									&& session.getAttribute(getDataContext(),
+											"selectedUser") != userBefore) {
+								Event tabEvent = new Event();
+								tabEvent.item = tabFolder.getItem(tabFolder
+										.getSelectionIndex());
+								tabFolder.notifyListeners(SWT.Selection,
+										tabEvent);
+							}
+						}
+					});
+				}
 			}
 		});
 

@@ -172,7 +172,6 @@ public class MainPanelTest {
 			start.setProperty("DisplayViewColumn", "1");
 			start.setProperty("sortObjColumn", "0");
 			store(start, file);
-			clearTabModels();
 			AppDriver.startLogin();
 			SecurityMainPanel panel = (SecurityMainPanel) AppDriver.logon("localhost:6400", "Administrator",
 					"admin123");
@@ -208,7 +207,6 @@ public class MainPanelTest {
 			} else {
 				file.delete();
 			}
-			clearTabModels();
 			AppDriver.main();
 			if (original == null) {
 				file.delete();
@@ -373,17 +371,6 @@ public class MainPanelTest {
 		panel.getEventDelegator().triggerEvent("home", event, false, data);
 		assertEquals(pagination, expected, usersShown(panel));
 		assertEquals(pagination, new Integer(index), AppDriver.get("userPageIndex"));
-	}
-
-	/**
-	 * Drops the tab models of the window about to be replaced: their tree items die with it, and
-	 * a new window would otherwise be filled from them.
-	 */
-	private static void clearTabModels() {
-		String[] keys = { "appList", "rootFolders", "rootUnvFolders", "conxList", "allUsersList", "allGroupList" };
-		for (int i = 0; i < keys.length; i++) {
-			AppDriver.set(keys[i], null);
-		}
 	}
 
 	private static void store(Properties props, File file) throws IOException {
