@@ -39,6 +39,9 @@ public final class AppDriver {
 	/** Texts of the message boxes answered so far, oldest first. */
 	public static final List dialogs = new ArrayList();
 
+	/** Whether unanswered message boxes are being closed. */
+	private static boolean watching = false;
+
 	static {
 		System.setProperty("secviewer.noEventLoop", "true");
 	}
@@ -68,6 +71,10 @@ public final class AppDriver {
 		app.bindViewManager(new ViewManager(app));
 		app.bindEventProcessor(new BusinessEventController(app));
 		app.triggerEvent("Main", "init", null);
+		if (!watching) {
+			watching = true;
+			closeUnansweredDialogs(Display.getCurrent());
+		}
 		return panelOf(mainShell());
 	}
 
@@ -212,24 +219,52 @@ public final class AppDriver {
 		final Display display = Display.getCurrent();
 		display.timerExec(50, new Runnable() {
 			public void run() {
-				Shell[] shells = display.getShells();
-				for (int i = 0; i < shells.length; i++) {
-					Shell[] children = shells[i].getShells();
-					for (int j = 0; j < children.length; j++) {
-						if (children[j].getData() instanceof Window && !children[j].isDisposed()) {
-							dialogs.add(texts(children[j]));
-							Button b = button(children[j], label);
-							if (b == null) {
-								b = button(children[j], "&" + label);
-							}
-							if (b != null) {
-								select(b);
-								return;
-							}
-						}
+				Shell dialog = openDialog(display);
+				if (dialog != null) {
+					dialogs.add(texts(dialog));
+					Button b = button(dialog, label);
+					if (b == null) {
+						b = button(dialog, "&" + label);
+					}
+					if (b != null) {
+						select(b);
+						return;
 					}
 				}
 				display.timerExec(50, this);
+			}
+		});
+	}
+
+	/** The open message box, or null. */
+	private static Shell openDialog(Display display) {
+		Shell[] shells = display.getShells();
+		for (int i = 0; i < shells.length; i++) {
+			Shell[] children = shells[i].getShells();
+			for (int j = 0; j < children.length; j++) {
+				if (children[j].getData() instanceof Window && !children[j].isDisposed()) {
+					return children[j];
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Closes a message box that nothing answers within two seconds, so that a broken job fails its
+	 * test instead of waiting for ever.
+	 */
+	private static void closeUnansweredDialogs(final Display display) {
+		display.timerExec(2000, new Runnable() {
+			private Shell seen = null;
+
+			public void run() {
+				Shell dialog = openDialog(display);
+				if (dialog != null && dialog == seen) {
+					((Window) dialog.getData()).close();
+				}
+				seen = dialog;
+				display.timerExec(2000, this);
 			}
 		});
 	}

@@ -33,6 +33,13 @@ public class LogonTest {
 		assertNotNull(AppDriver.get("appInfoObjects"));
 	}
 
+	/** Cancel on the login view ends the program: the window goes away. */
+	@Test
+	public void cancelClosesTheLoginWindow() {
+		AppDriver.press(AppDriver.startLogin(), "Cancel");
+		assertNull(AppDriver.mainShell());
+	}
+
 	/** Each failure leaves the login view up with its own message, and stops the chain. */
 	@Test
 	public void failedLogonsKeepLoginViewWithTheirMessage() {
