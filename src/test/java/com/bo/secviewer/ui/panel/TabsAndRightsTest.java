@@ -170,6 +170,25 @@ public class TabsAndRightsTest {
 	}
 
 	/**
+	 * Clicking an application shows its rights: General and its own plug-in's category, with
+	 * Sales France's denial of Desktop Reporting's Create documents right.
+	 */
+	@Test
+	public void applicationClickShowsItsRights() throws Exception {
+		selectGroup("Sales France");
+		Tree apps = showTab(0);
+		TreeItem desktop = item(apps, "BusinessObjects Enterprise Applications", "Desktop Reporting");
+		send(apps, SWT.Selection, desktop);
+		ObjectRights rights = (ObjectRights) AppDriver.get("rights");
+		// the busobjReporter plug-in is type 291; its Create documents right is base 1
+		assertEquals(Boolean.FALSE, rights.getRight((291 << 16) | 1));
+		Tree rightsTree = tree(panel, "rights");
+		assertEquals("[General, Desktop Intelligence]", Arrays.asList(texts(rightsTree.getItems())).toString());
+		assertEquals("[Create documents, Save documents for all users, Print documents, Refresh the document]",
+				texts(rightsTree.getItem(1)));
+	}
+
+	/**
 	 * Double-clicking View objects (effective, denied) opens the inheritance popup: Sales France's
 	 * own denial in the table and group tree, the grant of Sales on the folder Sales in both trees,
 	 * folders shown from the nearest up; Close and Escape close it.

@@ -51,6 +51,9 @@ public class ViewManager implements IViewManager {
 
 	private static final Logger logger = Logger.getLogger(ViewManager.class);
 
+	/** How long the splash is shown once its window is up, in milliseconds. */
+	private static final long SPLASH_MILLIS = 1500;
+
 	private ApplicationController controller;
 
 	private Display display = null;
@@ -430,6 +433,8 @@ public class ViewManager implements IViewManager {
 				synced = true;
 			}
 		}
+		// The splash stays up a moment, long enough to be seen, before the login view replaces it.
+		pause(SPLASH_MILLIS);
 		splash.close();
 		while (splashThread.isAlive()) {
 			try {
