@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.secviewer.AppDriver;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.internal.core.Panel;
@@ -20,6 +21,7 @@ import java.util.Properties;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -183,6 +185,39 @@ public class PopupsAndExportsTest {
 		assertEquals(8, info.length);
 		assertTrue(Arrays.asList(info).contains("dave,Dave Brown,dave@example.com,Former sales representative,Disabled,"));
 		assertTrue(Arrays.asList(info).contains("Guest,Guest,,Anonymous visitor,Enabled,"));
+	}
+
+	/**
+	 * Right after a group is chosen, the tab's root is the selected object: Explicit shows the
+	 * group's explicit rights on it and an export writes its rows, not those of an earlier pick.
+	 */
+	@Test
+	public void rootIsTheSelectionRightAfterChoosingAGroup() throws Exception {
+		SecurityMainPanel main = main();
+		selectGroup(main, "Sales");
+		selectTab(main, 1);
+		Tree objects = main.objectTree.getListenerAdapter();
+		expand(objects, item(objects.getItems(), "Sales"));
+		expand(objects, item(objects.getItems(), "Europe"));
+		click(objects, item(objects.getItems(), "France"));
+		selectGroup(main, "Everyone");
+		Button effective = AppDriver.button(main, "Effective");
+		try {
+			AppDriver.button(main, "Explicit").setSelection(true);
+			effective.setSelection(false);
+			AppDriver.select(effective);
+			// Everyone is granted View on Public Documents itself.
+			assertEquals(Boolean.TRUE, ((ObjectRights) AppDriver.get("rights")).getRight(3));
+			String[] rows = export(main, "exportUsers");
+			assertTrue(rows.length > 1);
+			for (int i = 1; i < rows.length; i++) {
+				assertTrue(rows[i], rows[i].startsWith("F,Public Documents,"));
+			}
+		} finally {
+			effective.setSelection(true);
+			AppDriver.button(main, "Explicit").setSelection(false);
+			AppDriver.select(effective);
+		}
 	}
 
 	/** With drilling on, the export of the universe root lists each universe of the subfolders, once per user and right. */
