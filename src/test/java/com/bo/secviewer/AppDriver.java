@@ -1,6 +1,7 @@
 package com.bo.secviewer;
 
 import com.bo.secviewer.ui.panel.SecurityMainPanel;
+import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.internal.config.ModuleConfigModel;
 import com.bo.ui.framework.internal.core.ApplicationController;
 import com.bo.ui.framework.internal.core.BusinessEventController;
@@ -12,6 +13,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -23,6 +25,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -102,6 +106,33 @@ public final class AppDriver {
 		}
 		startLogin();
 		return (SecurityMainPanel) logon("localhost:6400", "Administrator", "admin123");
+	}
+
+	/**
+	 * Selects a group in the main panel's group tree as a click does, then runs the pending user
+	 * interface work.
+	 */
+	public static void selectGroup(SecurityMainPanel panel, String name) {
+		TreeViewer viewer = ((BaseCustomTreeControl) find(panel, "userGroup")).getListenerAdapter();
+		viewer.expandAll();
+		Tree tree = viewer.getTree();
+		TreeItem group = item(tree.getItems(), name);
+		tree.setSelection(group);
+		Event e = new Event();
+		e.item = group;
+		tree.notifyListeners(SWT.Selection, e);
+		flush();
+	}
+
+	/** The first item of that text among the items and their descendants, or null. */
+	public static TreeItem item(TreeItem[] items, String text) {
+		for (int i = 0; i < items.length; i++) {
+			TreeItem found = text.equals(items[i].getText()) ? items[i] : item(items[i].getItems(), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The main window, or null. */

@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -57,7 +56,7 @@ public class MainPanelTest {
 	public void selectingGroupListsItsUsers() {
 		SecurityMainPanel panel = mainOnFirstTab();
 		AppDriver.set("pageSize", "3");
-		selectGroup(panel, "Everyone");
+		AppDriver.selectGroup(panel, "Everyone");
 		// 7 members > 3 per page: first page, Next and Last on.
 		assertEquals(Arrays.asList("Administrator", "alice", "bob"), usersShown(panel));
 		assertEquals("--NL", buttonStates(panel));
@@ -68,7 +67,7 @@ public class MainPanelTest {
 
 		// Finance (104) has carol and erin: 2 <= 2, all buttons off.
 		AppDriver.set("pageSize", "2");
-		selectGroup(panel, "Finance");
+		AppDriver.selectGroup(panel, "Finance");
 		assertEquals(Arrays.asList("carol", "erin"), usersShown(panel));
 		assertEquals("----", buttonStates(panel));
 		assertEquals("Finance", navigatorText(panel.actorNavigator));
@@ -79,7 +78,7 @@ public class MainPanelTest {
 	public void selectingUserReloadsTabForUser() {
 		SecurityMainPanel panel = mainOnFirstTab();
 		AppDriver.set("pageSize", "100");
-		selectGroup(panel, "Everyone");
+		AppDriver.selectGroup(panel, "Everyone");
 		assertEquals(Arrays.asList(EVERYONE), usersShown(panel));
 		// Everyone is granted View on folder 99, so on Web Reporting (801).
 		assertEquals(Boolean.TRUE, appRight("Web Reporting"));
@@ -99,7 +98,7 @@ public class MainPanelTest {
 	public void pagingButtonsWalkThePages() {
 		SecurityMainPanel panel = mainOnFirstTab();
 		AppDriver.set("pageSize", "3");
-		selectGroup(panel, "Everyone");
+		AppDriver.selectGroup(panel, "Everyone");
 		Button[] b = pagingButtons(panel);
 
 		List first = Arrays.asList("Administrator", "alice", "bob");
@@ -118,7 +117,7 @@ public class MainPanelTest {
 	public void searchBoxFiltersUsersOfSelectedGroup() {
 		SecurityMainPanel panel = mainOnFirstTab();
 		AppDriver.set("pageSize", "3");
-		selectGroup(panel, "Finance");
+		AppDriver.selectGroup(panel, "Finance");
 		panel.searchField.setText(" A ");
 		Control[] row = panel.searchField.getParent().getChildren();
 		AppDriver.select(row[1]);
@@ -133,7 +132,7 @@ public class MainPanelTest {
 	@Test
 	public void refreshGroupRebuildsTreeAndKeepsSelection() {
 		SecurityMainPanel panel = mainOnFirstTab();
-		selectGroup(panel, "Auditors");
+		AppDriver.selectGroup(panel, "Auditors");
 		TreeViewer viewer = panel.groupTreeViewer.getListenerAdapter();
 		Object oldGroups = AppDriver.get("userGroup");
 		Object oldInput = viewer.getInput();
@@ -219,7 +218,7 @@ public class MainPanelTest {
 	public void pageIndexStaysInRangeAtBothEnds() {
 		SecurityMainPanel panel = mainOnFirstTab();
 		AppDriver.set("pageSize", "3");
-		selectGroup(panel, "Everyone");
+		AppDriver.selectGroup(panel, "Everyone");
 		List first = Arrays.asList("Administrator", "alice", "bob");
 		List second = Arrays.asList("carol", "dave", "erin");
 		List last = Arrays.asList("Guest");
@@ -237,7 +236,7 @@ public class MainPanelTest {
 
 		// Finance has 2 users: with 1 per page the last page is full (2 % 1 == 0).
 		AppDriver.set("pageSize", "1");
-		selectGroup(panel, "Finance");
+		AppDriver.selectGroup(panel, "Finance");
 		assertEquals(Arrays.asList("carol"), usersShown(panel));
 		page(panel, "getNextUserPage", "Last", Arrays.asList("erin"), -9999);
 		page(panel, "getPreviousUserPage", "Previous", Arrays.asList("carol"), -999);
@@ -258,17 +257,6 @@ public class MainPanelTest {
 		SecurityMainPanel panel = AppDriver.main();
 		panel.tabFolder.setSelection(0);
 		return panel;
-	}
-
-	/** Selects a group of the tree as a click does: viewer selection, then a Selection event with its item. */
-	private static void selectGroup(SecurityMainPanel panel, String name) {
-		TreeViewer viewer = panel.groupTreeViewer.getListenerAdapter();
-		TreeDataModel node = findNode((TreeDataModel) viewer.getInput(), name);
-		assertNotNull(name, node);
-		viewer.setSelection(new StructuredSelection(node), true);
-		Event e = new Event();
-		e.item = viewer.getTree().getSelection()[0];
-		viewer.getTree().notifyListeners(SWT.Selection, e);
 	}
 
 	private static TreeDataModel findNode(TreeDataModel parent, String name) {

@@ -44,7 +44,7 @@ public class PopupsAndExportsTest {
 	@Test
 	public void searchPopupPicksAUserOfTheGroup() {
 		SecurityMainPanel main = main();
-		selectGroup(main, "Finance");
+		AppDriver.selectGroup(main, "Finance");
 		selectTab(main, 0);
 		AppDriver.set("selectedUser", null);
 		AppDriver.select(menuItem(main, "Search User..."));
@@ -66,15 +66,15 @@ public class PopupsAndExportsTest {
 		// not a member of Everyone, sees every application Denied.)
 		Tree apps = main.applicationTree.getListenerAdapter();
 		assertEquals("Granted", apps.getItem(0).getText(1));
-		assertEquals("Denied", item(apps.getItems(), "Management Console").getText(1));
-		assertEquals("Granted", item(apps.getItems(), "Performance Management").getText(1));
+		assertEquals("Denied", AppDriver.item(apps.getItems(), "Management Console").getText(1));
+		assertEquals("Granted", AppDriver.item(apps.getItems(), "Performance Management").getText(1));
 	}
 
 	/** File > Properties...: Cancel restores the page size; OK applies page size, View column, sort, rights language and drilling. */
 	@Test
 	public void optionsPopupAppliesOnOkAndRestoresOnCancel() {
 		SecurityMainPanel main = main();
-		selectGroup(main, "Sales");
+		AppDriver.selectGroup(main, "Sales");
 		selectTab(main, 1);
 		String pageSize = (String) AppDriver.get("pageSize");
 		assertEquals(pageSize, AppDriver.get("TopN"));
@@ -107,7 +107,7 @@ public class PopupsAndExportsTest {
 		// the add-in comes first.
 		Tree objects = main.objectTree.getListenerAdapter();
 		expand(objects, objects.getItem(0));
-		TreeItem shared = item(objects.getItems(), "Shared");
+		TreeItem shared = AppDriver.item(objects.getItems(), "Shared");
 		expand(objects, shared);
 		assertEquals("[Currency Converter.rea, Company Dashboard.wid]", Arrays.asList(texts(shared)).toString());
 
@@ -146,14 +146,14 @@ public class PopupsAndExportsTest {
 	@Test
 	public void exportsWriteRowsThatFollowTheData() throws Exception {
 		SecurityMainPanel main = main();
-		selectGroup(main, "Sales");
+		AppDriver.selectGroup(main, "Sales");
 		selectTab(main, 1);
 		AppDriver.set("drillSubFolders", null);
 		AppDriver.set("SelectedLanguage", Locale.ENGLISH);
 		Tree objects = main.objectTree.getListenerAdapter();
-		expand(objects, item(objects.getItems(), "Sales"));
-		expand(objects, item(objects.getItems(), "Europe"));
-		TreeItem france = item(objects.getItems(), "France");
+		expand(objects, AppDriver.item(objects.getItems(), "Sales"));
+		expand(objects, AppDriver.item(objects.getItems(), "Europe"));
+		TreeItem france = AppDriver.item(objects.getItems(), "France");
 		expand(objects, france);
 		click(objects, france);
 
@@ -194,13 +194,13 @@ public class PopupsAndExportsTest {
 	@Test
 	public void rootIsTheSelectionRightAfterChoosingAGroup() throws Exception {
 		SecurityMainPanel main = main();
-		selectGroup(main, "Sales");
+		AppDriver.selectGroup(main, "Sales");
 		selectTab(main, 1);
 		Tree objects = main.objectTree.getListenerAdapter();
-		expand(objects, item(objects.getItems(), "Sales"));
-		expand(objects, item(objects.getItems(), "Europe"));
-		click(objects, item(objects.getItems(), "France"));
-		selectGroup(main, "Everyone");
+		expand(objects, AppDriver.item(objects.getItems(), "Sales"));
+		expand(objects, AppDriver.item(objects.getItems(), "Europe"));
+		click(objects, AppDriver.item(objects.getItems(), "France"));
+		AppDriver.selectGroup(main, "Everyone");
 		Button effective = AppDriver.button(main, "Effective");
 		try {
 			AppDriver.button(main, "Explicit").setSelection(true);
@@ -224,7 +224,7 @@ public class PopupsAndExportsTest {
 	@Test
 	public void drilledUniverseExportListsSubfolderUniversesOnce() throws Exception {
 		SecurityMainPanel main = main();
-		selectGroup(main, "Sales");
+		AppDriver.selectGroup(main, "Sales");
 		selectTab(main, 2);
 		AppDriver.set("SelectedLanguage", Locale.ENGLISH);
 		AppDriver.set("drillSubFolders", "Yes");
@@ -265,36 +265,12 @@ public class PopupsAndExportsTest {
 		throw new IllegalArgumentException("No menu item " + text);
 	}
 
-	private static void selectGroup(SecurityMainPanel main, String name) {
-		main.groupTreeViewer.getListenerAdapter().expandAll();
-		Tree tree = main.groupTreeViewer.getListenerAdapter().getTree();
-		TreeItem group = item(tree.getItems(), name);
-		tree.setSelection(group);
-		Event e = new Event();
-		e.item = group;
-		tree.notifyListeners(SWT.Selection, e);
-		AppDriver.flush();
-	}
-
 	private static void selectTab(SecurityMainPanel main, int index) {
 		main.tabFolder.setSelection(index);
 		Event e = new Event();
 		e.item = main.tabFolder.getItem(index);
 		main.tabFolder.notifyListeners(SWT.Selection, e);
 		AppDriver.flush();
-	}
-
-	private static TreeItem item(TreeItem[] items, String text) {
-		for (int i = 0; i < items.length; i++) {
-			if (text.equals(items[i].getText())) {
-				return items[i];
-			}
-			TreeItem found = item(items[i].getItems(), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void expand(Tree tree, TreeItem item) {

@@ -65,7 +65,7 @@ public class TabsAndRightsTest {
 	 */
 	@Test
 	public void tabsShowRootsWithViewColumnAndLoadChildrenOnExpansion() throws Exception {
-		selectGroup("Report Designers");
+		AppDriver.selectGroup(panel, "Report Designers");
 		Table users = (Table) AppDriver.find(panel, "users");
 		TableItem bob = null;
 		for (int i = 0; i < users.getItemCount(); i++) {
@@ -175,7 +175,7 @@ public class TabsAndRightsTest {
 	 */
 	@Test
 	public void applicationClickShowsItsRights() throws Exception {
-		selectGroup("Sales France");
+		AppDriver.selectGroup(panel, "Sales France");
 		Tree apps = showTab(0);
 		TreeItem desktop = item(apps, "BusinessObjects Enterprise Applications", "Desktop Reporting");
 		send(apps, SWT.Selection, desktop);
@@ -261,7 +261,7 @@ public class TabsAndRightsTest {
 	 * @return the rights tree
 	 */
 	private Tree openEuropePipeline() throws Exception {
-		selectGroup("Sales France");
+		AppDriver.selectGroup(panel, "Sales France");
 		Tree objects = showTab(1);
 		expand(item(objects, "Public Documents", "Sales"));
 		expand(item(objects, "Public Documents", "Sales", "Europe"));
@@ -276,14 +276,6 @@ public class TabsAndRightsTest {
 			}
 		}
 		return tree(panel, "rights");
-	}
-
-	private void selectGroup(String name) {
-		Tree groups = panel.groupTreeViewer.getListenerAdapter().getTree();
-		panel.groupTreeViewer.getListenerAdapter().expandAll();
-		TreeItem found = find(groups.getItems(), name);
-		groups.setSelection(found);
-		send(groups, SWT.Selection, found);
 	}
 
 	private Tree showTab(int index) {
@@ -306,16 +298,6 @@ public class TabsAndRightsTest {
 
 	private static Tree tree(Panel root, String widgetData) {
 		return ((BaseCustomTreeControl) AppDriver.find(root, widgetData)).getListenerAdapter().getTree();
-	}
-
-	private static TreeItem find(TreeItem[] items, String text) {
-		for (int i = 0; i < items.length; i++) {
-			TreeItem found = text.equals(items[i].getText()) ? items[i] : find(items[i].getItems(), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The item reached by the texts of the path from the top of the tree. */

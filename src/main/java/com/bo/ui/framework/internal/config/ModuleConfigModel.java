@@ -237,12 +237,6 @@ public class ModuleConfigModel {
 			return host;
 		}
 
-		/**
-		 * @return true when the main window hosts the view
-		 */
-		public boolean isMainView() {
-			return "main".equals(host);
-		}
 
 		/**
 		 * @return the "module/event" fired when the main window is closed, or null
