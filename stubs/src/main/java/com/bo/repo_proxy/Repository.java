@@ -590,14 +590,7 @@ public class Repository {
 	 * @return the users that are direct members of the group, by ascending id
 	 */
 	List members(int groupId) {
-		List list = new ArrayList();
-		List users = all(USER);
-		for (int i = 0; i < users.size(); i++) {
-			RepoObject u = (RepoObject) users.get(i);
-			if (contains(u.groups, groupId)) {
-				list.add(u);
-			}
-		}
+		List list = inGroup(USER, groupId);
 		Collections.sort(list, new java.util.Comparator() {
 			public int compare(Object a, Object b) {
 				return Integer.compare(((RepoObject) a).id, ((RepoObject) b).id);
@@ -611,12 +604,20 @@ public class Repository {
 	 *         parent group), in file order
 	 */
 	List subGroups(int groupId) {
+		return inGroup(GROUP, groupId);
+	}
+
+	/**
+	 * @return the principals of that kind whose direct groups include that group (or, for 0, that
+	 *         belong to no group), in file order
+	 */
+	private List inGroup(String kind, int groupId) {
 		List list = new ArrayList();
-		List groups = all(GROUP);
-		for (int i = 0; i < groups.size(); i++) {
-			RepoObject g = (RepoObject) groups.get(i);
-			if (groupId == 0 ? g.groups.length == 0 : contains(g.groups, groupId)) {
-				list.add(g);
+		List principals = all(kind);
+		for (int i = 0; i < principals.size(); i++) {
+			RepoObject p = (RepoObject) principals.get(i);
+			if (groupId == 0 ? p.groups.length == 0 : contains(p.groups, groupId)) {
+				list.add(p);
 			}
 		}
 		return list;
