@@ -79,6 +79,9 @@ public class UserNextBatchCommand extends BaseCommand {
 			session.setAttribute(getDataContext(), "users",null);
 			return status;		
 		}
+		// A page size below 1 turns paging off: one page holds all the users of the cache.
+		if(topN < 1)
+			topN = userCache.size();
 		handlePagination();		
 		return status;
 	}

@@ -213,6 +213,16 @@ public class MainPanelTest {
 		}
 	}
 
+	/** A page size of 0 turns paging off: one page lists all the group's users, the paging buttons off. */
+	@Test
+	public void pageSizeZeroListsAllUsers() {
+		SecurityMainPanel panel = mainOnFirstTab();
+		AppDriver.set("pageSize", "0");
+		AppDriver.selectGroup(panel, "Everyone");
+		assertEquals(Arrays.asList(EVERYONE), usersShown(panel));
+		assertEquals("----", buttonStates(panel));
+	}
+
 	/** UserNextBatchCommand's page index stays in range at both ends, for a partial and an exact last page. */
 	@Test
 	public void pageIndexStaysInRangeAtBothEnds() {
