@@ -112,10 +112,12 @@ public abstract class BaseCustomTableTreeControl extends Composite implements IC
 	}
 
 	/**
-	 * Sets whether every item is expanded each time the control is redrawn.
+	 * Sets whether the top-level items are expanded each time the control is redrawn. Items below
+	 * them keep their state, so a folder whose children load on its first expansion stays closed
+	 * until the user opens it.
 	 * 
 	 * @param expandAll
-	 *            true to expand all items
+	 *            true to expand the top-level items
 	 */
 	public void setExpandAll(boolean expandAll) {
 		this.expandAll = expandAll;
@@ -156,7 +158,7 @@ public abstract class BaseCustomTableTreeControl extends Composite implements IC
 
 	private void expand(TreeItem item, String parentPath, HashSet expanded) {
 		String path = parentPath + "\n" + item.getText();
-		if (!expandAll && !expanded.contains(path)) {
+		if (!(expandAll && parentPath.length() == 0) && !expanded.contains(path)) {
 			return;
 		}
 		if (item.getItemCount() > 0) {

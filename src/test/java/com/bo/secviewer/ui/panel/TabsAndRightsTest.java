@@ -1,17 +1,18 @@
 package com.bo.secviewer.ui.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.bo.repo_proxy.Repository;
 import com.bo.repo_proxy.serialization.Document;
 import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
 import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.secviewer.AppDriver;
-import com.bo.secviewer.command.RetrieveAllUsersCommand;
 import com.bo.secviewer.model.AssocObjectsModel;
 import com.bo.secviewer.model.TableTreeModel;
 import com.bo.ui.framework.customcontrols.BaseCustomTableTreeControl;
@@ -19,12 +20,22 @@ import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.Panel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -37,6 +48,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * The six tabs of the main window, the rights pane in its two modes and the inheritance and
@@ -60,8 +72,8 @@ public class TabsAndRightsTest {
 
 	/**
 	 * Each tab loads its root for the user bob with View values by the effective rule (a denial on
-	 * the object or a parent, for bob or one of his groups, wins), and Objects, Universes and Users
-	 * load a folder's children when it is expanded.
+	 * the object or a parent, for bob or one of his groups, wins), and Objects and Universes load a
+	 * folder's children when it is expanded.
 	 */
 	@Test
 	public void tabsShowRootsWithViewColumnAndLoadChildrenOnExpansion() throws Exception {
@@ -104,30 +116,66 @@ public class TabsAndRightsTest {
 		expand(item(universes, "Universes", "Finance"));
 		assertEquals("[General Ledger]", texts(item(universes, "Universes", "Finance")));
 		assertEquals("Denied", item(universes, "Universes", "Finance", "General Ledger").getText(1));
+	}
 
-		// Seven users never make the placeholder folders of 100 users that getUsers fills, so
-		// one is built by RetrieveAllUsersCommand's own method from the users the tab shows.
-		Tree usersTree = showTab(4);
-		TableTreeModel container = panel.usersTree.getContainer(panel.getDataContext());
-		TreeDataModel root = container.getTreeModel();
-		List all = new ArrayList();
-		for (int i = 0; i < root.getTreeElements().size(); i++) {
-			all.add(((TreeDataModel) root.getTreeElements().get(i)).getUserObject());
+	/**
+	 * With more than 100 users the Users tab shows Users open over closed placeholder folders of
+	 * 100; expanding the first one fills it with its users, and no DUMMY_NODE row shows.
+	 */
+	@Test
+	public void usersTabOverHundredUsersOpensFoldersOnExpansion() throws Exception {
+		Field instance = Repository.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object shipped = instance.get(null);
+		instance.set(null, repositoryWithExtraUsers(150));
+		try {
+			AppDriver.startLogin();
+			AppDriver.set("repoProxy", null);
+			panel = (SecurityMainPanel) AppDriver.logon("localhost:6400", "Administrator", "admin123");
+			AppDriver.selectGroup(panel, "Everyone");
+			Tree users = showTab(4);
+			TreeItem root = item(users, "Users");
+			assertTrue(root.getExpanded());
+			assertEquals("[Admini, user09]", texts(root));
+			TreeItem admini = item(users, "Users", "Admini");
+			assertFalse(admini.getExpanded());
+			assertFalse(item(users, "Users", "user09").getExpanded());
+
+			expand(admini);
+			assertEquals(100, admini.getItemCount());
+			assertEquals("[Administrator, alice, bob, carol, dave, erin, Guest, user001]",
+					Arrays.asList(texts(admini.getItems())).subList(0, 8).toString());
+			assertEquals("Granted", item(users, "Users", "Admini", "alice").getText(1));
+			assertFalse(item(users, "Users", "user09").getExpanded());
+		} finally {
+			instance.set(null, shipped);
+			AppDriver.startLogin();
+			AppDriver.set("repoProxy", null);
+			AppDriver.logon("localhost:6400", "Administrator", "admin123");
 		}
-		Method build = RetrieveAllUsersCommand.class.getDeclaredMethod("buildLogicalUserFolder", List.class);
-		build.setAccessible(true);
-		root.removeAllChild();
-		root.addAll((List) build.invoke(new RetrieveAllUsersCommand(null), all));
-		container.setCurerntNode(container.getRootNode());
-		panel.usersTree.setAutoUpdateOn();
-		panel.usersTree.bindSessionValue(container);
-		panel.usersTree.setAutoUpdateOff();
-		TreeItem folder = item(usersTree, "Users", "Admini");
-		assertEquals("", folder.getText(1));
-		expand(folder);
-		assertEquals("[Administrator, alice, bob, carol, dave, erin, Guest]", texts(folder));
-		assertEquals("Denied", item(usersTree, "Users", "Admini", "dave").getText(1));
-		assertEquals("Granted", item(usersTree, "Users", "Admini", "alice").getText(1));
+	}
+
+	/** The shipped repository with that many more users, user001 and on, members of Everyone. */
+	private static Repository repositoryWithExtraUsers(int count) throws Exception {
+		org.w3c.dom.Document data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(Repository.class.getResourceAsStream(Repository.DATA_FILE));
+		Element folder = (Element) data.getElementsByTagName("usersFolder").item(0);
+		for (int i = 1; i <= count; i++) {
+			Element user = data.createElement("user");
+			user.setAttribute("id", String.valueOf(1000 + i));
+			user.setAttribute("title", String.format("user%03d", i));
+			user.setAttribute("groups", "1");
+			folder.appendChild(user);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(data), new StreamResult(out));
+		Constructor create = Repository.class.getDeclaredConstructor();
+		create.setAccessible(true);
+		Repository repository = (Repository) create.newInstance();
+		Method load = Repository.class.getDeclaredMethod("load", InputStream.class);
+		load.setAccessible(true);
+		load.invoke(repository, new ByteArrayInputStream(out.toByteArray()));
+		return repository;
 	}
 
 	/**
