@@ -14,7 +14,6 @@ import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
 import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.secviewer.AppDriver;
 import com.bo.secviewer.model.AssocObjectsModel;
-import com.bo.secviewer.model.TableTreeModel;
 import com.bo.ui.framework.customcontrols.BaseCustomTableTreeControl;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
@@ -139,6 +138,7 @@ public class TabsAndRightsTest {
 			assertEquals("[Admini, user09]", texts(root));
 			TreeItem admini = item(users, "Users", "Admini");
 			assertFalse(admini.getExpanded());
+			assertEquals("", admini.getText(1));
 			assertFalse(item(users, "Users", "user09").getExpanded());
 
 			expand(admini);
