@@ -231,6 +231,9 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 		// unlisted kinds add nothing.
 		if ( userObj  instanceof Document ) {
 			Document doc = (Document)userObj;
+			// The model's value is written back below, so a rebuilt item starts again from the
+			// document's own name and its extension is not appended twice.
+			name = doc.getName();
 		   if (doc.getExt().length()>0) {
 		    name=name+"."+doc.getExt();
 		   }

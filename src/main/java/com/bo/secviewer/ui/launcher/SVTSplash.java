@@ -107,12 +107,15 @@ public class SVTSplash implements ISplash {
 			// finish.
 			display.syncExec(new Runnable() {
 				public void run() {
+					// Set on the splash thread before the dispose, so its loop ends once this
+					// runs.
+					shutdown = true;
 					shell.dispose();
 				}
 			});
 		} catch (Throwable t) {
 			// Any failure is printed and ignored, including close being called before open has
-			// created the display. shutdown is still set afterwards.
+			// created the display. shutdown is set here as well.
 			t.printStackTrace();
 		}
 		shutdown = true;

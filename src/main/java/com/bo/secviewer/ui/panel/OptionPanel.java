@@ -103,8 +103,8 @@ public class OptionPanel extends Panel {
 
 		Group viewGroup = new Group(composite, SWT.SHADOW_ETCHED_IN);
 		gl = new GridLayout();
-		textBoxLayout.marginLeft = 20;
-		textBoxLayout.marginRight = 10;
+		gl.marginLeft = 20;
+		gl.marginRight = 10;
 		viewGroup.setLayout(gl);
 		GridData gd4 = new GridData(GridData.FILL, GridData.CENTER, true, true);
 		viewGroup.setLayoutData(gd4);
@@ -129,8 +129,8 @@ public class OptionPanel extends Panel {
 
 		Group viewGroup1 = new Group(composite, SWT.SHADOW_ETCHED_IN);
 		gl = new GridLayout();
-		textBoxLayout.marginLeft = 20;
-		textBoxLayout.marginRight = 10;
+		gl.marginLeft = 20;
+		gl.marginRight = 10;
 		viewGroup1.setLayout(gl);
 		GridData gd5 = new GridData(GridData.FILL, GridData.CENTER, true, true);
 		viewGroup1.setLayoutData(gd5);

@@ -145,9 +145,10 @@ public class ApplicationTableLabelProvider extends TreeLabelProvider {
         }
         else
         {
-          // Any cuid not listed above gets the same icon as the last listed cuid.
+          // Any cuid not listed above gets the same icon as the last listed cuid, cached under
+          // its own cuid.
           img = new Image(null, this.getClass().getClassLoader().getResourceAsStream("images/strategy_21x20.gif"));
-          getImageCache().put("Aa1ZjkAwHRBFjm.qGvB1HmA", img); 
+          getImageCache().put(cuid, img); 
         }
       }
     }

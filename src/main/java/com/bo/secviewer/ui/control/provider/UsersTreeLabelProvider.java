@@ -50,6 +50,9 @@ public class UsersTreeLabelProvider extends TreeLabelProvider {
 		
 		folderOpen = new Image(null, getClass().getClassLoader().getResourceAsStream("images/folder_open.gif"));
 		folderClosed = new Image(null, getClass().getClassLoader().getResourceAsStream("images/folder_closed.gif"));	
+		// Cached under themselves, as getImage looks them up.
+		getImageCache().put(folderOpen, folderOpen);
+		getImageCache().put(folderClosed, folderClosed);
 	}
 
 	/**
