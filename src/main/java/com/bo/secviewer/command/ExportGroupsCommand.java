@@ -146,7 +146,6 @@ public class ExportGroupsCommand extends BaseCommand {
                 }
             }
 
-            // The writer is closed only on this path. The catch blocks return without closing it.
             csvWriter.close();
         } catch (java.io.FileNotFoundException fnfExp) {
             fnfExp.printStackTrace();
@@ -155,6 +154,12 @@ public class ExportGroupsCommand extends BaseCommand {
 
             return status;
         } catch (java.lang.Exception genExp) {
+            // The rows written so far are kept in the file, which is closed.
+            try {
+                csvWriter.close();
+            } catch (java.io.IOException closeExp) {
+                closeExp.printStackTrace();
+            }
             status.setStatus("false");
             status.showError(true);
             status.setDialogInformation(createErrorDialog(genExp.getMessage()));
@@ -481,9 +486,10 @@ public class ExportGroupsCommand extends BaseCommand {
 
     /**
      * Exports each child folder, its subtree and its documents, then the documents directly in
-     * folderId. Failures are printed and not rethrown, so execute still reports success.
+     * folderId. Failures are printed and rethrown, so execute reports the failed export.
      */
-    private void exportObjectsRecursively(int folderId, int objKind) {
+    private void exportObjectsRecursively(int folderId, int objKind)
+        throws java.lang.Exception {
         try {
             FolderList objs = repoProxy.getFolderFacade().getChildFolderList(internalSession, folderId,
                     false);
@@ -555,14 +561,16 @@ public class ExportGroupsCommand extends BaseCommand {
             doc_Obj = null;
         } catch (java.lang.Exception ae) {
             ae.printStackTrace();
+            throw ae;
         }
     }
 
     /**
      * Same walk as exportObjectsRecursively, but over universe folders and universes. Failures are
-     * also printed and not rethrown.
+     * also printed and rethrown.
      */
-    private void exportUniversesRecursively(int folderId, int objKind) {
+    private void exportUniversesRecursively(int folderId, int objKind)
+        throws java.lang.Exception {
         try {
             com.bo.repo_proxy.serialization.FolderList objs = repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession,
                     folderId, false);
@@ -632,6 +640,7 @@ public class ExportGroupsCommand extends BaseCommand {
             univ_main_Obj = null;
         } catch (java.lang.Exception ae) {
             ae.printStackTrace();
+            throw ae;
         }
     }
 

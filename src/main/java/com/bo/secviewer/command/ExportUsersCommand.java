@@ -34,6 +34,7 @@ import com.crystaldecisions.sdk.occa.infostore.IRightID;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUser;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -135,6 +136,12 @@ public class ExportUsersCommand extends BaseCommand {
 	  	   	return status;
 		}catch(Exception e){
 	  	   	e.printStackTrace();
+	  	   	// The rows written so far are kept in the file, which is closed.
+	  	   	try{
+	  	   		csvWriter.close();
+	  	   	}catch(IOException ce){
+	  	   		ce.printStackTrace();
+	  	   	}
 	  	   	status.setStatus("false");
 	  	   	status.showError(true);
 	  	   	status.setDialogInformation(createErrorDialog(e.getMessage()));
@@ -412,7 +419,7 @@ public class ExportUsersCommand extends BaseCommand {
    }
 	
 	
-	private  void exportObjectsRecursively(int parentId, int type){
+	private  void exportObjectsRecursively(int parentId, int type) throws Exception{
 		try{
 		FolderList folderList = (FolderList)repoProxy.getFolderFacade().getChildFolderList(internalSession, parentId, false);
 		
@@ -469,10 +476,11 @@ public class ExportUsersCommand extends BaseCommand {
 		
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
-	private void exportUniversesRecursively(int parentId, int type){
+	private void exportUniversesRecursively(int parentId, int type) throws Exception{
 		try{
 		FolderList bridgeUniverseFolders = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, parentId, false);
 		
@@ -518,6 +526,7 @@ public class ExportUsersCommand extends BaseCommand {
 		
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

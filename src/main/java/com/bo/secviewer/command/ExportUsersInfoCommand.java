@@ -14,6 +14,7 @@ import com.crystaldecisions.sdk.plugin.desktop.user.IUserAlias;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUserAliases;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -86,6 +87,12 @@ public class ExportUsersInfoCommand extends BaseCommand {
 			status.setMessages(fe.getMessage(), 3);
 			return status;
 		} catch(Exception e) {
+			// The rows written so far are kept in the file, which is closed.
+			try {
+				csvWriter.close();
+			} catch(IOException ce) {
+				ce.printStackTrace();
+			}
 			status.setStatus("false");
 			status.showError(true);
 			status.setDialogInformation(createErrorDialog(e.getMessage()));

@@ -259,12 +259,12 @@ public class GetObjectAssocCommand extends BaseCommand {
 					unvAssocObjList.add(createAssocObject(dataCon));
 				}
 			} else {
-				// The universe's own model is renamed and retyped as the placeholder and appended;
-				// that same instance is also the leaf of the folder chain or the entry added
-				// above.
-				assocUniv.setName("<No Connection association found>");
-				assocUniv.setObjectType(2048);
-				unvAssocObjList.add(assocUniv);
+				// A placeholder of its own, typed as a connection; the universe's model stays as
+				// it is in the folder chain or the entry added above.
+				AssocObjectsModel noConnectionAssocModel = new AssocObjectsModel();
+				noConnectionAssocModel.setName("<No Connection association found>");
+				noConnectionAssocModel.setObjectType(2048);
+				unvAssocObjList.add(noConnectionAssocModel);
 			}
 			
 		}
@@ -273,8 +273,8 @@ public class GetObjectAssocCommand extends BaseCommand {
 	
 	/**
 	 * Finds the application with the given CUID among the "appInfoObjects" in session, ignoring
-	 * case, and returns it with the principal's rights. Returns null only when that collection is
-	 * empty.
+	 * case, and returns it with the principal's rights. Returns null when no application in that
+	 * collection has the CUID.
 	 */
 	private AssocObjectsModel getObjectPluginRights(String objectCUID, int principalId) throws Exception {
 		IInfoObjects infoObjects = (IInfoObjects) session.getAttribute(getDataContext(), "appInfoObjects");
@@ -294,7 +294,7 @@ public class GetObjectAssocCommand extends BaseCommand {
 		}
 		ObjectRights objRights = null;
 		AssocObjectsModel assocObj = null;
-		if(infoObj != null) {
+		if(app != null) {
 			objRights = (ObjectRights) sessFacade.getObjectRightsByPrincipal(infoObj, principalId, 0);
 			assocObj = createAssocObject(app);
 			assocObj.setObjectRights(objRights);

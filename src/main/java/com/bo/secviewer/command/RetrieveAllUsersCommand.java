@@ -86,11 +86,12 @@ public class RetrieveAllUsersCommand extends BaseCommand {
      */
     List buildLogicalUserFolder(List users) {
         List groupList_ = new ArrayList();
-        // The keys are lower-cased titles, so iteration follows title order ignoring case. Titles
-        // equal ignoring case share one key, and the later user replaces the earlier.
+        // The keys are lower-cased titles, so iteration follows title order ignoring case. The id
+        // after a NUL keeps users whose titles are equal ignoring case apart.
         Map indexedUsers = new TreeMap();
         for (int i = 0; i < users.size(); i++) {
-            indexedUsers.put(((IUser) users.get(i)).getTitle().toLowerCase(), users.get(i));
+            indexedUsers.put(((IUser) users.get(i)).getTitle().toLowerCase() + "\u0000"
+                    + ((IUser) users.get(i)).getID(), users.get(i));
         }
         List tempList = null;
         int count = 0;

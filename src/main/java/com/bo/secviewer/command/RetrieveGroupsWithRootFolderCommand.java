@@ -71,6 +71,7 @@ public class RetrieveGroupsWithRootFolderCommand extends BaseCommand {
 		} catch (Exception e) {
 			status.setStatus("false");
 			e.printStackTrace();
+			return status;
 		}
 
 		status.setStatus("true");

@@ -47,6 +47,11 @@ public class SearchUserCommand extends BaseCommand {
 			status.setMessages(e.getMessage());
 			return status;
 		}
+		// With no group selected, or no list from the facade, there is nothing to list.
+		if (list == null) {
+			status.setStatus("false");
+			return status;
+		}
 		List temp = new ArrayList();
 		// Each entry is cast to IUser, and only its numeric id is kept.
 		for (int i = 0; i < list.size(); i++) {

@@ -139,6 +139,9 @@ public class UserNextBatchCommand extends BaseCommand {
 								startPg = Math.round(userCache.size()/topN-1);
 							else
 								startPg = Math.round(userCache.size()/topN);
+							// When all the users fit on one page, that page is the previous one.
+							if(startPg < 1)
+								startPg = INIT_PAGE;
 							
 							previousPage = new Integer(startPg);
 						}
@@ -210,7 +213,9 @@ public class UserNextBatchCommand extends BaseCommand {
 		 */
 		int end = pageIndex * topN;
 		// Example: pageIndex 1 with topN 100 gives end 100 and start 0, which is flagged as the
-		// first page.
+		// first page. The end is clipped to the cache, which can be shorter than one page.
+		if(end > userCache.size())
+			end = userCache.size();
 		int startPageIndex = end - topN;
 		if(startPageIndex <= 0){
 			startPageIndex = 0;						

@@ -251,6 +251,11 @@ public class MainPanelTest {
 		page(panel, "getNextUserPage", "Last", Arrays.asList("erin"), -9999);
 		page(panel, "getPreviousUserPage", "Previous", Arrays.asList("carol"), -999);
 		page(panel, "getNextUserPage", "Next", Arrays.asList("erin"), -9999);
+		// There the search popup leaves one user, who fits on one page: Previous shows that page.
+		IEventData search = new EventData();
+		search.setEventArgument("SearchEvent.UserPattern", "carol");
+		panel.getEventDelegator().triggerEvent("searchPanel", "searchUser", false, search);
+		page(panel, "getPreviousUserPage", "Previous", Arrays.asList("carol"), -999);
 	}
 
 	/** Puts back the shipped page size (Pagination=100) for the tests that follow. */

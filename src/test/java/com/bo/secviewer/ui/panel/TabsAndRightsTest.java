@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bo.repo_proxy.Repository;
+import com.bo.repo_proxy.serialization.Application;
 import com.bo.repo_proxy.serialization.Document;
 import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
 import com.bo.repo_proxy.serialization.ObjectRights;
@@ -18,6 +19,8 @@ import com.bo.ui.framework.customcontrols.BaseCustomTableTreeControl;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.Panel;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,6 +40,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
@@ -234,6 +239,13 @@ public class TabsAndRightsTest {
 		assertEquals("[General, Desktop Intelligence]", Arrays.asList(texts(rightsTree.getItems())).toString());
 		assertEquals("[Create documents, Save documents for all users, Print documents, Refresh the document]",
 				texts(rightsTree.getItem(1)));
+		// An application whose cuid has no icon of its own keeps the one image made for it.
+		TreeDataModel unlisted = new TreeDataModel("Other");
+		Application other = new Application();
+		other.cuid = "AOtherApplication";
+		unlisted.setUserObject(other);
+		LabelProvider labels = panel.applicationTree.getLabelPrivider();
+		assertSame(labels.getImage(unlisted), labels.getImage(unlisted));
 	}
 
 	/**
@@ -300,6 +312,36 @@ public class TabsAndRightsTest {
 		assertEquals("[false, true]", values(tree.getItem(0)));
 		AppDriver.press(popup, "Close");
 		assertNull(AppDriver.popup());
+
+		// A universe with no connection is listed once, under its name, then the placeholder.
+		expand(item(objects, "Public Documents", "Shared"));
+		objects.setSelection(item(objects, "Public Documents", "Shared", "Company Dashboard.wid"));
+		objects.notifyListeners(SWT.MouseDoubleClick, new Event());
+		tree = tree(AppDriver.popup(), "objectAssocList");
+		assertEquals("Universes>Demo Universe", chain(tree.getItem(2)));
+		assertEquals("<No Connection association found>", tree.getItem(3).getText());
+		AppDriver.press(AppDriver.popup(), "Close");
+
+		// Without the Web Intelligence application in the session, no other application stands in.
+		final List apps = new ArrayList();
+		Iterator all = ((IInfoObjects) AppDriver.get("appInfoObjects")).iterator();
+		while (all.hasNext()) {
+			IInfoObject app = (IInfoObject) all.next();
+			if (!"AVIDtyVgkkRGsYRNac8iUM0".equals(app.getCUID())) {
+				apps.add(app);
+			}
+		}
+		AppDriver.set("appInfoObjects", new IInfoObjects() {
+			public Iterator iterator() {
+				return apps.iterator();
+			}
+		});
+		AppDriver.dialogs.clear();
+		AppDriver.answer("OK");
+		objects.setSelection(item(objects, "Public Documents", "Sales", "Europe", "Europe Pipeline.wid"));
+		objects.notifyListeners(SWT.MouseDoubleClick, new Event());
+		assertNull(AppDriver.popup());
+		assertTrue(AppDriver.dialogs.toString().contains("No associated rights can be displayed for this object"));
 	}
 
 	/**
