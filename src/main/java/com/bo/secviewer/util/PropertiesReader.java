@@ -42,16 +42,17 @@ public class PropertiesReader {
 		// the class path. Load errors are only printed, leaving the properties empty or partly
 		// loaded.
 		setPropertiesFile(fileName);
-		try {
-			properties.load(new FileInputStream(fileName));
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			properties.load(in);
 		} catch (FileNotFoundException e) {
 			//try loading from classpath
 			try
 			{
 				InputStream is =  this.getClass().getClassLoader().getResourceAsStream(fileName);
-				if(is != null)
+				if(is != null) {
 					properties.load(is);
-				else
+					is.close();
+				} else
 					e.printStackTrace();
 			}
 			catch (IOException ioe)
@@ -132,8 +133,8 @@ public class PropertiesReader {
 	   if (propertiesFile==null)
 		   throw new RuntimeException("Cannot find file");
 	   
-	   try {
-		properties.store(new FileOutputStream(propertiesFile),"");
+	   try (FileOutputStream out = new FileOutputStream(propertiesFile)) {
+		properties.store(out,"");
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
