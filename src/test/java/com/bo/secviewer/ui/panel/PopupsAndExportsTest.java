@@ -220,7 +220,10 @@ public class PopupsAndExportsTest {
 		}
 	}
 
-	/** With drilling on, the export of the universe root lists each universe of the subfolders, once per user and right. */
+	/**
+	 * With drilling on, the export of the universe root lists each universe of the subfolders, and
+	 * that of the documents root each document, once per user or group and right.
+	 */
 	@Test
 	public void drilledUniverseExportListsSubfolderUniversesOnce() throws Exception {
 		SecurityMainPanel main = main();
@@ -236,6 +239,17 @@ public class PopupsAndExportsTest {
 			assertEquals("Denied", value(rows, "O", "General Ledger", "alice", "General", "View objects"));
 			assertEquals("Granted", value(rows, "O", "Sales Universe", "alice", "General", "View objects"));
 			assertEquals("Granted", value(rows, "O", "Demo Universe", "alice", "General", "View objects"));
+			// Sales holds the subfolder Europe: its universe is listed once for the groups too. The
+			// group Sales is not in Everyone, which alone is granted View on the universe root.
+			String[] groups = export(main, "exportGroups");
+			assertEquals("Denied", value(groups, "O", "Sales Universe", "Sales", "General", "View objects"));
+			// The same for the documents of Sales, beside that subfolder, from the Objects root.
+			selectTab(main, 1);
+			AppDriver.selectGroup(main, "Sales");
+			rows = export(main, "exportUsers");
+			assertEquals("Granted", value(rows, "O", "Sales Summary.rep", "alice", "General", "View objects"));
+			groups = export(main, "exportGroups");
+			assertEquals("Granted", value(groups, "O", "Sales Summary.rep", "Sales", "General", "View objects"));
 		} finally {
 			AppDriver.set("drillSubFolders", null);
 		}
