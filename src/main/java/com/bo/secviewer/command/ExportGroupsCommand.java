@@ -17,6 +17,7 @@ import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.repo_proxy.serialization.UserGroup;
 import com.bo.secviewer.model.ExportDataModel;
 import com.bo.secviewer.model.TableTreeModel;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.secviewer.util.export.DataPropertyValue;
 import com.bo.secviewer.util.export.IWriter;
 import com.bo.secviewer.util.export.WriterFactory;
@@ -44,7 +45,7 @@ public class ExportGroupsCommand extends BaseCommand {
     private String objectPath = null;
     private static final String FOLDER_TYPE = "F";
     private static final String OBJECT_TYPE = "O";
-    private com.bo.ui.framework.data.providers.model.TreeDataModel selectedModel = null;
+    private TreeDataModel selectedModel = null;
     private InternalSessionInfo internalSession = null;
     private ObjectRights categoryRights = null;
     /**
@@ -73,7 +74,7 @@ public class ExportGroupsCommand extends BaseCommand {
                 "logonToken");
         sessFacade = repoProxy.getSessionFacade();
 
-        java.lang.Object exportObject = getEventData()
+        Object exportObject = getEventData()
                                           .getEventArgument("ExportEvent.Object");
         categoryRights = (ObjectRights) session.getAttribute(this.getDataContext(),
                 "rights");
@@ -115,34 +116,34 @@ public class ExportGroupsCommand extends BaseCommand {
                         "userGroup");
 
                 // info object kinds: 3 = document, 2 = universe/connection/application, 1 = user/group
-                if (exportObject instanceof com.bo.repo_proxy.serialization.Folder) {
+                if (exportObject instanceof Folder) {
                     // object_type is unboxed only here, so it must be set whenever a Folder is
                     // exported.
-                    processExportFolder(((com.bo.repo_proxy.serialization.Folder) (exportObject)).folderId,
+                    processExportFolder(((Folder) (exportObject)).folderId,
                         object_type.intValue());
-                } else if (exportObject instanceof com.bo.repo_proxy.serialization.Document) {
-                    processExportObject(((com.bo.repo_proxy.serialization.Document) (exportObject)).getId(),
+                } else if (exportObject instanceof Document) {
+                    processExportObject(((Document) (exportObject)).getId(),
                         3,
                         ExportGroupsCommand.OBJECT_TYPE,
-                        (com.bo.repo_proxy.serialization.Document) exportObject);
-                } else if (exportObject instanceof com.bo.repo_proxy.serialization.DataConnection) {
-                    processExportObject(((com.bo.repo_proxy.serialization.DataConnection) (exportObject)).getId(),
+                        (Document) exportObject);
+                } else if (exportObject instanceof DataConnection) {
+                    processExportObject(((DataConnection) (exportObject)).getId(),
                         2,
                         ExportGroupsCommand.OBJECT_TYPE, null);
-                } else if (exportObject instanceof com.bo.repo_proxy.serialization.LightUniverse) {
-                    processExportObject(((com.bo.repo_proxy.serialization.LightUniverse) (exportObject)).id,
+                } else if (exportObject instanceof LightUniverse) {
+                    processExportObject(((LightUniverse) (exportObject)).id,
                         2,
                         ExportGroupsCommand.OBJECT_TYPE, null);
-                } else if (exportObject instanceof com.bo.repo_proxy.serialization.Application) {
-                    processExportObject(((com.bo.repo_proxy.serialization.Application) (exportObject)).id,
+                } else if (exportObject instanceof Application) {
+                    processExportObject(((Application) (exportObject)).id,
                         2,
                         ExportGroupsCommand.OBJECT_TYPE, null);
                 } else if (exportObject instanceof com.crystaldecisions.sdk.plugin.desktop.user.IUser) {
                     processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (exportObject)).getID(),
                         1,
                         ExportGroupsCommand.OBJECT_TYPE, null);
-                } else if (exportObject instanceof com.bo.repo_proxy.serialization.UserGroup) {
-                    exportGroupObject((com.bo.repo_proxy.serialization.UserGroup) exportObject);
+                } else if (exportObject instanceof UserGroup) {
+                    exportGroupObject((UserGroup) exportObject);
                 }
             }
 
@@ -153,7 +154,7 @@ public class ExportGroupsCommand extends BaseCommand {
             status.setMessages(fnfExp.getMessage(), 3);
 
             return status;
-        } catch (java.lang.Exception genExp) {
+        } catch (Exception genExp) {
             // The rows written so far are kept in the file, which is closed.
             try {
                 csvWriter.close();
@@ -178,15 +179,15 @@ public class ExportGroupsCommand extends BaseCommand {
      * OBJECT_TYPE. aDoc is given only for documents and controls both the extension and the
      * category filter.
      */
-    private String processExportObject(int answerId, int object_type,
-        String type, com.bo.repo_proxy.serialization.Document aDoc)
-        throws java.lang.Exception {
-        java.lang.String str = "";
+    private String processExportObject(int objectId, int object_type,
+        String type, Document aDoc)
+        throws Exception {
+        String str = "";
         java.util.Vector vct = null;
         String ext = "";
         com.crystaldecisions.sdk.occa.infostore.IInfoObject datasrcIO = sessFacade.getObjectsInfoObject(sessInfo.logonToken(),
-                answerId, object_type);
-        java.lang.String title = datasrcIO.getTitle();
+                objectId, object_type);
+        String title = datasrcIO.getTitle();
 
         // A kind-2 folder titled "Root Folder 99" is written under the display name below instead.
         if ((object_type == 2) &&
@@ -219,7 +220,7 @@ public class ExportGroupsCommand extends BaseCommand {
         for (int i = 0; i < userGroupList.size(); i++) {
             UserGroup currUserGroup = (UserGroup) userGroupList.get(i);
             rights = sessFacade.getObjectRightsByPrincipal(datasrcIO,
-                    currUserGroup.groupId, 0);
+                    currUserGroup.groupId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 
             com.crystaldecisions.sdk.occa.infostore.IRightID[] rcID = datasrcIO.getSecurityInfo()
                                                                                .getKnownRights();
@@ -306,11 +307,11 @@ public class ExportGroupsCommand extends BaseCommand {
     }
 
     /**
-     * Exports the folder's own rights row unless answerId is -100, then its contents. Which
+     * Exports the folder's own rights row unless folderId is -100, then its contents. Which
      * contents are exported depends on object_type.
      */
-    private void processExportFolder(int answerId, int object_type)
-        throws java.lang.Exception {
+    private void processExportFolder(int folderId, int object_type)
+        throws Exception {
         String subFolder = (String) session.getAttribute(this.getDataContext(),
                 "drillSubFolders");
         internalSession = repoProxy.getSessionRegistry(sessInfo.logonToken());
@@ -330,13 +331,13 @@ public class ExportGroupsCommand extends BaseCommand {
 
         // The folder row must come first, because it sets objectPath, which prefixes every row
         // exported below it.
-        if (answerId != -100) {
+        if (folderId != -100) {
             if (objectPath != null) {
                 objectPath = new StringBuffer().append(objectPath).append(" >")
-                                               .append(processExportObject(answerId,
+                                               .append(processExportObject(folderId,
                             objKind, FOLDER_TYPE, null)).toString();
             } else {
-                objectPath = processExportObject(answerId, objKind, FOLDER_TYPE,
+                objectPath = processExportObject(folderId, objKind, FOLDER_TYPE,
                         null);
             }
         }
@@ -347,11 +348,11 @@ public class ExportGroupsCommand extends BaseCommand {
             if ((subFolder != null) && subFolder.equalsIgnoreCase("yes")) {
                 // The map is reset here, so paths from an earlier export never leak into this one.
                 map = new HashMap();
-                map.put(new Integer(answerId), objectPath);
-                exportObjectsRecursively(answerId, objKind);
+                map.put(new Integer(folderId), objectPath);
+                exportObjectsRecursively(folderId, objKind);
             } else {
                 DocumentList documentList = this.repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession,
-                        new ObjectIdentifier(answerId));
+                        new ObjectIdentifier(folderId));
 
                 for (Iterator it = documentList.collection.iterator();
                         it.hasNext();) {
@@ -367,11 +368,11 @@ public class ExportGroupsCommand extends BaseCommand {
         } else if (object_type == 512) {
             if ((subFolder != null) && subFolder.equalsIgnoreCase("yes")) {
                 map = new HashMap();
-                map.put(new Integer(answerId), objectPath);
-                exportUniversesRecursively(answerId, objKind);
+                map.put(new Integer(folderId), objectPath);
+                exportUniversesRecursively(folderId, objKind);
             } else {
                 LightUniverseList universeList = this.repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession,
-                        new ObjectIdentifier(answerId), false);
+                        new ObjectIdentifier(folderId), false);
 
                 for (Iterator it = universeList.collection.iterator();
                         it.hasNext();) {
@@ -387,7 +388,7 @@ public class ExportGroupsCommand extends BaseCommand {
         } else if (object_type == 2048) {
             TableTreeModel dataConxs = (TableTreeModel) session.getAttribute(this.getDataContext(),
                     "conxList");
-            TreeDataModel rootDC = (TreeDataModel) dataConxs.getTreeModel();
+            TreeDataModel rootDC = dataConxs.getTreeModel();
             Object[] dataConx = rootDC.getChildren();
 
             for (int i = 0; i < dataConx.length; i++) {
@@ -398,12 +399,12 @@ public class ExportGroupsCommand extends BaseCommand {
                     ExportGroupsCommand.OBJECT_TYPE, null);
             }
         } else if (object_type == 999) {
-            // With answerId -100, users come from the tree model in the event. Otherwise they come
+            // With folderId -100, users come from the tree model in the event. Otherwise they come
             // from the session's "allUsersList".
-            if (answerId == -100) {
+            if (folderId == -100) {
                 TreeDataModel tmm = (TreeDataModel) (getEventData()
                            .getEventArgument("ExportEvent.TreeModel"));
-                java.util.List allUsers = (java.util.List) ((TreeDataModel) tmm).getData("UsersList");
+                java.util.List allUsers = (java.util.List) tmm.getData("UsersList");
 
                 for (int j = 0; j < allUsers.size(); j++) {
                     processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (allUsers
@@ -413,7 +414,7 @@ public class ExportGroupsCommand extends BaseCommand {
             } else {
                 TableTreeModel allUsers = (TableTreeModel) session.getAttribute(this.getDataContext(),
                         "allUsersList");
-                TreeDataModel rootDomain = (TreeDataModel) allUsers.getTreeModel();
+                TreeDataModel rootDomain = allUsers.getTreeModel();
                 Object[] dm = rootDomain.getChildren();
                 TreeDataModel dc = null;
 
@@ -422,7 +423,7 @@ public class ExportGroupsCommand extends BaseCommand {
 
                     // A Folder child holds a list of users. Any other child is taken to be a
                     // single user.
-                    if (dc.getUserObject() instanceof com.bo.repo_proxy.serialization.Folder) {
+                    if (dc.getUserObject() instanceof Folder) {
                         java.util.List dcds = (java.util.List) dc.getData("UsersList");
 
                         for (int k = 0; k < dcds.size(); k++) {
@@ -442,24 +443,24 @@ public class ExportGroupsCommand extends BaseCommand {
         } else if (object_type == 9999) {
             TableTreeModel allGroups = (TableTreeModel) session.getAttribute(this.getDataContext(),
                     "allGroupList");
-            TreeDataModel rootDC = (TreeDataModel) allGroups.getTreeModel();
-            Object[] dataConx = rootDC.getChildren();
+            TreeDataModel rootGroup = allGroups.getTreeModel();
+            Object[] groupNodes = rootGroup.getChildren();
 
-            for (int i = 0; i < dataConx.length; i++) {
-                TreeDataModel dc = (TreeDataModel) dataConx[i];
-                UserGroup group = (UserGroup) dc.getUserObject();
+            for (int i = 0; i < groupNodes.length; i++) {
+                TreeDataModel groupNode = (TreeDataModel) groupNodes[i];
+                UserGroup group = (UserGroup) groupNode.getUserObject();
                 // Each group is exported along with all its subgroups.
                 exportGroupObject(group);
             }
         } else if (object_type == 99999) {
             TableTreeModel apps = (TableTreeModel) session.getAttribute(this.getDataContext(),
                     "appList");
-            TreeDataModel rootDC = (TreeDataModel) apps.getTreeModel();
-            Object[] dataConx = rootDC.getChildren();
+            TreeDataModel rootApp = apps.getTreeModel();
+            Object[] appNodes = rootApp.getChildren();
 
-            for (int i = 0; i < dataConx.length; i++) {
-                TreeDataModel dc = (TreeDataModel) dataConx[i];
-                Application app = (Application) dc.getUserObject();
+            for (int i = 0; i < appNodes.length; i++) {
+                TreeDataModel appNode = (TreeDataModel) appNodes[i];
+                Application app = (Application) appNode.getUserObject();
                 processExportObject(app.id,
                     2,
                     ExportGroupsCommand.OBJECT_TYPE, null);
@@ -471,8 +472,8 @@ public class ExportGroupsCommand extends BaseCommand {
      * Exports the group, then its subgroups depth first, so a parent's rows always come before its
      * children's. A group reachable from two parents is exported once for each.
      */
-    private void exportGroupObject(com.bo.repo_proxy.serialization.UserGroup group)
-        throws java.lang.Exception {
+    private void exportGroupObject(UserGroup group)
+        throws Exception {
         processExportObject(group.groupId, 1,
             ExportGroupsCommand.OBJECT_TYPE, null);
 
@@ -489,7 +490,7 @@ public class ExportGroupsCommand extends BaseCommand {
      * folderId. Failures are printed and rethrown, so execute reports the failed export.
      */
     private void exportObjectsRecursively(int folderId, int objKind)
-        throws java.lang.Exception {
+        throws Exception {
         try {
             FolderList objs = repoProxy.getFolderFacade().getChildFolderList(internalSession, folderId,
                     false);
@@ -559,7 +560,7 @@ public class ExportGroupsCommand extends BaseCommand {
             }
 
             doc_Obj = null;
-        } catch (java.lang.Exception ae) {
+        } catch (Exception ae) {
             ae.printStackTrace();
             throw ae;
         }
@@ -570,9 +571,9 @@ public class ExportGroupsCommand extends BaseCommand {
      * also printed and rethrown.
      */
     private void exportUniversesRecursively(int folderId, int objKind)
-        throws java.lang.Exception {
+        throws Exception {
         try {
-            com.bo.repo_proxy.serialization.FolderList objs = repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession,
+            FolderList objs = repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession,
                     folderId, false);
 
             if ((objs != null) && (objs.collection.size() > 0)) {
@@ -596,8 +597,8 @@ public class ExportGroupsCommand extends BaseCommand {
                     }
 
                     // export all Object of Folders
-                    com.bo.repo_proxy.serialization.LightUniverseList univ_Obj = repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession,
-                            new com.bo.repo_proxy.serialization.ObjectIdentifier(
+                    LightUniverseList univ_Obj = repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession,
+                            new ObjectIdentifier(
                                 folder.folderId), false);
                     // The recursive call above rewrites the shared objectPath field, so this
                     // folder's own path is read back from the map before its universes are
@@ -606,7 +607,7 @@ public class ExportGroupsCommand extends BaseCommand {
 
                     for (Iterator it = univ_Obj.collection.iterator();
                             it.hasNext();) {
-                        LightUniverse light_univ = (com.bo.repo_proxy.serialization.LightUniverse) it.next();
+                        LightUniverse light_univ = (LightUniverse) it.next();
                         processExportObject(light_univ.id,
                             2,
                             ExportGroupsCommand.OBJECT_TYPE, null);
@@ -638,7 +639,7 @@ public class ExportGroupsCommand extends BaseCommand {
             }
 
             univ_main_Obj = null;
-        } catch (java.lang.Exception ae) {
+        } catch (Exception ae) {
             ae.printStackTrace();
             throw ae;
         }
@@ -650,7 +651,7 @@ public class ExportGroupsCommand extends BaseCommand {
      * ext "abc" and kind "Word" give ".abc.doc". With an empty ext and no known kind, the result
      * is "".
      */
-    private String getDocumentExtension(com.bo.repo_proxy.serialization.Document doc) {
+    private String getDocumentExtension(Document doc) {
         String ext = "";
 
         if (doc.getExt().length() > 0) {
@@ -682,8 +683,8 @@ public class ExportGroupsCommand extends BaseCommand {
      * accept every category, except "Overload" for universes and folders.
      */
     private boolean isSupportedCategory(String category, Object o) {
-        if ((o == null) || !(o instanceof com.bo.repo_proxy.serialization.Document)) {
-            if (o instanceof com.bo.repo_proxy.serialization.LightUniverse) {
+        if ((o == null) || !(o instanceof Document)) {
+            if (o instanceof LightUniverse) {
                 if (category.equalsIgnoreCase("Overload")) {
                     return false;
                 }

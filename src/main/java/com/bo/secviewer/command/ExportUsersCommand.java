@@ -24,6 +24,7 @@ import com.bo.repo_proxy.serialization.WIDocument;
 import com.bo.repo_proxy.serialization.XlsDocument;
 import com.bo.secviewer.model.ExportDataModel;
 import com.bo.secviewer.model.TableTreeModel;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.secviewer.util.export.DataPropertyValue;
 import com.bo.secviewer.util.export.IWriter;
 import com.bo.secviewer.util.export.WriterFactory;
@@ -109,7 +110,7 @@ public class ExportUsersCommand extends BaseCommand {
   		
   		  if(obj instanceof Folder){
   			  processExportFolder(((Folder)obj).folderId, type );
-		    }else if(obj instanceof com.bo.repo_proxy.serialization.Document){
+		    }else if(obj instanceof Document){
 			  // Documents are fetched with type code 3 and passed on, so their extension and
 			  // category filter apply.
 			  processExportObject(((Document)obj).getId(), 3, OBJECT_TYPE, (Document)obj);
@@ -160,7 +161,6 @@ public class ExportUsersCommand extends BaseCommand {
 	private String  processExportObject(int objID, int type, String objectType, Document doc) throws Exception
 	{
 		ObjectRights objRights = null;
-		int temp = 0;
 	  
 	    IInfoObject obj = sessFacade.getObjectsInfoObject(sessInfo.logonToken(), objID, type);
 	  
@@ -195,7 +195,7 @@ public class ExportUsersCommand extends BaseCommand {
         // rights rows.
         for(int i=0; i<userList.size();i++){
    	        user = (IUser)userList.get(i);
-    	    objRights = sessFacade.getObjectRightsByPrincipal(obj, user.getID(), temp);
+    	    objRights = sessFacade.getObjectRightsByPrincipal(obj, user.getID(), SecurityViewerConstants.EFFECTIVE_RIGHT);
     	   
        	    IRightID[] knownRights = obj.getSecurityInfo().getKnownRights();
     
@@ -206,7 +206,7 @@ public class ExportUsersCommand extends BaseCommand {
        	   
        	    for(int j=0; knownRights!=null && j<knownRights.length; j++)
        	    {
-       	    	right = (IRightID)knownRights[j];
+       	    	right = knownRights[j];
        	    	
                 String categoryName = categoryRights.getCategory(right.getID());
 	    	  
@@ -320,7 +320,7 @@ public class ExportUsersCommand extends BaseCommand {
 		    exportObjectsRecursively(folderID, type);
 		    return;
 		 }else{
-		  DocumentList docList = (DocumentList)repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(folderID));
+		  DocumentList docList = repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(folderID));
 	      for(Iterator iter=docList.collection.iterator(); iter.hasNext();){
 		      Document doc = (Document)iter.next();
 		      this.processExportObject(doc.getId(), type, OBJECT_TYPE, doc);
@@ -335,7 +335,7 @@ public class ExportUsersCommand extends BaseCommand {
 		   exportUniversesRecursively(folderID, type);
 		   return;
 		 }else{
-		  LightUniverseList universeList = (LightUniverseList)repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folderID), false);
+		  LightUniverseList universeList = repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folderID), false);
           for(Iterator iter=universeList.collection.iterator(); iter.hasNext();){
 	          LightUniverse univ = (LightUniverse)iter.next();
 	          this.processExportObject(univ.id, type, OBJECT_TYPE, null);
@@ -421,7 +421,7 @@ public class ExportUsersCommand extends BaseCommand {
 	
 	private  void exportObjectsRecursively(int parentId, int type) throws Exception{
 		try{
-		FolderList folderList = (FolderList)repoProxy.getFolderFacade().getChildFolderList(internalSession, parentId, false);
+		FolderList folderList = repoProxy.getFolderFacade().getChildFolderList(internalSession, parentId, false);
 		
 		if(folderList!=null && folderList.collection.size()>0){
 				for(Iterator iter=folderList.collection.iterator(); iter.hasNext();){
@@ -436,7 +436,7 @@ public class ExportUsersCommand extends BaseCommand {
 			        objectPath = objectPath+">"+this.processExportObject(folder.folderId, type, FOLDER_TYPE, null);
 			        map.put(new Integer(folder.folderId), objectPath);
             	    
-			        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildFolderList(internalSession, folder.folderId, false);
+			        FolderList subfolderList = repoProxy.getFolderFacade().getChildFolderList(internalSession, folder.folderId, false);
             	    
 			        // A folder with subfolders has its documents exported by the recursive call,
 			        // after its subfolders; only a leaf folder's documents are exported below.
@@ -445,7 +445,7 @@ public class ExportUsersCommand extends BaseCommand {
             		   continue;
 			        }
             	    
-            	    DocumentList docList = (DocumentList)repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(folder.folderId));
+            	    DocumentList docList = repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(folder.folderId));
                     // The recursive call above rewrites objectPath, so the path is read back from
                     // map before this folder's documents are exported.
                     objectPath = (String)map.get(new Integer(folder.folderId));
@@ -462,7 +462,7 @@ public class ExportUsersCommand extends BaseCommand {
 		}
 		
             
-            DocumentList docList = (DocumentList)repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(parentId));
+            DocumentList docList = repoProxy.getDocumentFacade().getAllDocumentsSkelList(internalSession, new ObjectIdentifier(parentId));
             // Documents directly under parentId are exported after all of its subfolders, using
             // the path stored for parentId.
             objectPath = (String)map.get(new Integer(parentId));
@@ -482,7 +482,7 @@ public class ExportUsersCommand extends BaseCommand {
 	
 	private void exportUniversesRecursively(int parentId, int type) throws Exception{
 		try{
-		FolderList bridgeUniverseFolders = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, parentId, false);
+		FolderList bridgeUniverseFolders = repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, parentId, false);
 		
 		
 		if(bridgeUniverseFolders!=null && bridgeUniverseFolders.collection.size()>0){
@@ -492,7 +492,7 @@ public class ExportUsersCommand extends BaseCommand {
 		        objectPath = objectPath+">"+this.processExportObject(folder.folderId, type, FOLDER_TYPE, null);
 		        map.put(new Integer(folder.folderId), objectPath);
             	    
-		        FolderList subfolderList = (FolderList)repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, folder.folderId, false);
+		        FolderList subfolderList = repoProxy.getFolderFacade().getChildUniverseFolderList(internalSession, folder.folderId, false);
             	    
 		        // As for documents: the recursive call exports the universes of a folder that
 		        // has subfolders.
@@ -501,7 +501,7 @@ public class ExportUsersCommand extends BaseCommand {
         		   continue;
 		        }
             	    
-		        LightUniverseList bridgeUniverseList = (LightUniverseList)repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folder.folderId), false);
+		        LightUniverseList bridgeUniverseList = repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(folder.folderId), false);
                 objectPath = (String)map.get(new Integer(folder.folderId));
                 for(Iterator iter1=bridgeUniverseList.collection.iterator(); iter1.hasNext();){
                 	LightUniverse univ = (LightUniverse)iter1.next();
@@ -513,7 +513,7 @@ public class ExportUsersCommand extends BaseCommand {
                 bridgeUniverseList = null;
             }
 		}
-		LightUniverseList bridgeUniverseList = (LightUniverseList)repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(parentId), false);
+		LightUniverseList bridgeUniverseList = repoProxy.getUniverseFacade().getAllUniverseSkel(internalSession, new ObjectIdentifier(parentId), false);
             
             objectPath = (String)map.get(new Integer(parentId));
             for(Iterator iter1=bridgeUniverseList.collection.iterator(); iter1.hasNext();){

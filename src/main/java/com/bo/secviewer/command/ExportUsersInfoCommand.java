@@ -4,11 +4,11 @@ import com.bo.repo_proxy.RepositoryProxy;
 import com.bo.repo_proxy.SessionFacade;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.secviewer.model.ExportDataModel;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.secviewer.util.export.DataPropertyValue;
 import com.bo.secviewer.util.export.IWriter;
 import com.bo.secviewer.util.export.WriterFactory;
 import com.bo.ui.framework.internal.core.BaseCommand;
-import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUser;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUserAlias;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUserAliases;
@@ -37,10 +37,10 @@ public class ExportUsersInfoCommand extends BaseCommand {
 
 	public Object execute() {
 		
-		// endIndex is the inclusive start and startIndex the exclusive end of each batch; e.g.
+		// startIndex is the inclusive start and endIndex the exclusive end of each batch; e.g.
 		// 2500 ids give [0,1000), [1000,2000) and a tail of [2000,2500).
-		int endIndex = 0;
-		int startIndex = 1000;
+		int startIndex = 0;
+		int endIndex = SecurityViewerConstants.MAX_OBJECT_PER_BATCH;
 		repoProxy = (RepositoryProxy) session.getAttribute(getDataContext(), "repoProxy");
 		sessInfo = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
 		sessFacade = repoProxy.getSessionFacade();
@@ -65,16 +65,16 @@ public class ExportUsersInfoCommand extends BaseCommand {
 			infoObjects = getOnlyUserIdInList(infoObjects);
 			
 			// fetch the users in batches of 1000 ids
-			while(startIndex <= infoObjects.size()) {
-				datas = infoObjects.subList(endIndex, startIndex);
+			while(endIndex <= infoObjects.size()) {
+				datas = infoObjects.subList(startIndex, endIndex);
 				allUsersList.addAll(sessFacade.extractUserByIds(sessInfo.logonToken(), datas));
-				endIndex = startIndex;
-				startIndex = startIndex + 1000;
+				startIndex = endIndex;
+				endIndex = endIndex + SecurityViewerConstants.MAX_OBJECT_PER_BATCH;
 			} 
 			
 			// Fetches the ids left after the last full batch of 1000.
-			if(startIndex >= infoObjects.size()) {
-				datas = infoObjects.subList(endIndex, infoObjects.size());
+			if(endIndex >= infoObjects.size()) {
+				datas = infoObjects.subList(startIndex, infoObjects.size());
 				allUsersList.addAll(sessFacade.extractUserByIds(sessInfo.logonToken(), datas));
 			} 
 			
@@ -112,7 +112,7 @@ public class ExportUsersInfoCommand extends BaseCommand {
 		List list = new ArrayList();
 		try {
 		for(Object obj:infoObjects) {
-			user = (IUser) (IInfoObject) obj;
+			user = (IUser) obj;
 			list.add(new Integer(user.getID()));			
 		} } catch(Exception e) {
 			e.printStackTrace();
@@ -143,7 +143,6 @@ public class ExportUsersInfoCommand extends BaseCommand {
 								break;
 						}
 						
-						String status = "";
 						String fullName = null;
 						
 						try {

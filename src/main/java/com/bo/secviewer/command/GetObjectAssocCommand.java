@@ -16,6 +16,7 @@ import com.bo.repo_proxy.serialization.WIDocument;
 import com.bo.secviewer.model.AssocObjectsModel;
 import com.bo.secviewer.util.PreferredRightsHelper;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
@@ -78,7 +79,7 @@ public class GetObjectAssocCommand extends BaseCommand {
 			
 			IInfoObject infoObject = sessFacade.getObjectsInfoObject(sessInfo.logonToken(), 
 					document.getId(), 3);	
-			Object objRights = sessFacade.getObjectRightsByPrincipal(infoObject, principalId, 0);
+			ObjectRights objRights = sessFacade.getObjectRightsByPrincipal(infoObject, principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 			
 			AssocObjectsModel assocObject = null;
 			AssocObjectsModel objectPluginRights = null;
@@ -86,12 +87,12 @@ public class GetObjectAssocCommand extends BaseCommand {
 			// assocObject stays null and the universe list stays empty.
 			if(document instanceof FCDocument) {
 				FCDocument fcDoc = (FCDocument) document;
-				fcDoc.docRights = (ObjectRights)objRights;
+				fcDoc.docRights = objRights;
 				universeIds = fcDoc.unvIds;
 				// The application's rights go first in the list, typed 10001 here and 10002 for
 				// WIDocument.
 				objectPluginRights = getObjectPluginRights("ARwHr_yB.iJEkaqsnnOHauU", principalId);
-				objectPluginRights.setObjectType(10001);
+				objectPluginRights.setObjectType(SecurityViewerConstants.DESKI_APP_TYPE);
 				objectAssocList.add(objectPluginRights);
 
 				assocObject = createAssocObject(fcDoc);
@@ -101,10 +102,10 @@ public class GetObjectAssocCommand extends BaseCommand {
 				assocObject.setObjectType(1);
 			} else if(document instanceof WIDocument) {
 				WIDocument wiDoc = (WIDocument) document;
-				wiDoc.docRights = (ObjectRights)objRights;
+				wiDoc.docRights = objRights;
 				universeIds = wiDoc.unvIds;
 				objectPluginRights = getObjectPluginRights("AVIDtyVgkkRGsYRNac8iUM0", principalId);
-				objectPluginRights.setObjectType(10002);
+				objectPluginRights.setObjectType(SecurityViewerConstants.WEBI_APP_TYPE);
 				objectAssocList.add(objectPluginRights);
 
 				assocObject = createAssocObject(wiDoc);				
@@ -190,7 +191,7 @@ public class GetObjectAssocCommand extends BaseCommand {
 	            // Ids that do not resolve are skipped; the chain continues from the last folder
 	            // found.
 	            if(iinfoObject != null) {
-	                rights = (ObjectRights)sessFacade.getObjectRightsByPrincipal(iinfoObject, principalId, 0);
+	                rights = sessFacade.getObjectRightsByPrincipal(iinfoObject, principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 	                
 	                assocFolder = createAssocObject(iinfoObject);
 	                assocFolder.setObjectRights(rights);
@@ -227,7 +228,7 @@ public class GetObjectAssocCommand extends BaseCommand {
 					unvIds[i], false);
 			
 			invObject = sessFacade.getObjectsInfoObject(sessInfo.logonToken(), unvIds[i], 2);
-			objRights = (ObjectRights) sessFacade.getObjectRightsByPrincipal(invObject, principalId, 0);
+			objRights = sessFacade.getObjectRightsByPrincipal(invObject, principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 			assocUniv = createAssocObject(unv);
 			assocUniv.setObjectRights(objRights);
 			
@@ -295,7 +296,7 @@ public class GetObjectAssocCommand extends BaseCommand {
 		ObjectRights objRights = null;
 		AssocObjectsModel assocObj = null;
 		if(app != null) {
-			objRights = (ObjectRights) sessFacade.getObjectRightsByPrincipal(infoObj, principalId, 0);
+			objRights = sessFacade.getObjectRightsByPrincipal(infoObj, principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 			assocObj = createAssocObject(app);
 			assocObj.setObjectRights(objRights);
 		}

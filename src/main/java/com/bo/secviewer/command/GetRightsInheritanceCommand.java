@@ -12,6 +12,7 @@ import com.bo.repo_proxy.serialization.SecurityRight;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.repo_proxy.serialization.UserGroup;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
@@ -89,10 +90,10 @@ public class GetRightsInheritanceCommand extends BaseCommand {
 			infoObject = sessFacade.getObjectsInfoObject(sessInfo.logonToken(), 
 					objectId, ocaType);
 			groupInherit = sessFacade.getGroupInheritance(sessInfo.logonToken(), infoObject, 
-					right, principalId, 1);
+					right, principalId, SecurityViewerConstants.EXPLICIT_RIGHT);
 			
 			folderInherit = sessFacade.getFolderInheritance(sessInfo.logonToken(), infoObject, 
-					ocaExtractionType, right, principalId, 1);
+					ocaExtractionType, right, principalId, SecurityViewerConstants.EXPLICIT_RIGHT);
 			
 			// Attributes are set one by one, so a failure in getExplicitRight leaves the two
 			// inheritance lists already updated.
@@ -122,7 +123,7 @@ public class GetRightsInheritanceCommand extends BaseCommand {
 			throws Exception {
 		SecurityRight right = (SecurityRight) getEventData().getEventArgument("selectedRight");
 		Boolean bright = sessFacade.getObjectRightsByPrincipal(obj, 
-				principalId, 1).getRight(right.getID());
+				principalId, SecurityViewerConstants.EXPLICIT_RIGHT).getRight(right.getID());
 
 		if(bright == null) {
 			right.setRightNotSpecified(true);

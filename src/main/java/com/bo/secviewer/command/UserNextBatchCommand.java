@@ -3,6 +3,7 @@ package com.bo.secviewer.command;
 import com.bo.repo_proxy.RepositoryProxy;
 import com.bo.repo_proxy.SessionFacade;
 import com.bo.repo_proxy.serialization.SessionInfo;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.internal.core.BaseCommand;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class UserNextBatchCommand extends BaseCommand {
 	/**
 	 * Default Top ...
 	 */
-	private int topN = 100;
+	private int topN = SecurityViewerConstants.DEFAULT_PAGE_SIZE;
 	/**
 	 * Session Facade object to get the list of the Objects from the EnterpriseSession Object
 	 */
@@ -174,9 +175,9 @@ public class UserNextBatchCommand extends BaseCommand {
 		}		
 	}
 
-	private void getPageData(int start,int pageIndex)throws Exception{
+	private void getPageData(int start,int end)throws Exception{
 		// The end index is exclusive.
-		List idList = userCache.subList(start,pageIndex);//[start,pageIndex-1]
+		List idList = userCache.subList(start,end);//[start,end-1]
 		List userList = sessFacade.extractUserByIds(sessInfo.logonToken(),idList);
 		session.setAttribute(getDataContext(),"users",userList);
 	}
