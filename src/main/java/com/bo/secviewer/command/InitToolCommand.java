@@ -6,6 +6,7 @@ import com.bo.repo_proxy.SessionFacade;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.secviewer.util.PreferredRightsHelper;
 import com.bo.secviewer.util.PropertiesReader;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 
@@ -42,12 +43,12 @@ public class InitToolCommand extends BaseCommand {
 			// string, including zero or a negative value, is kept as it is. The same string is
 			// used for both pageSize and TopN.
 			if (pagination == null) {
-				pagination = String.valueOf(100);
+				pagination = String.valueOf(SecurityViewerConstants.DEFAULT_PAGE_SIZE);
 			} else {
 				try {
 					Integer.parseInt(pagination);
 				} catch (NumberFormatException nfe) {
-					pagination = String.valueOf(100);
+					pagination = String.valueOf(SecurityViewerConstants.DEFAULT_PAGE_SIZE);
 				}
 			}
 			session.setAttribute(getDataContext(), "pageSize", pagination);

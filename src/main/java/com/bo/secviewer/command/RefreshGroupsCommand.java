@@ -27,8 +27,8 @@ public class RefreshGroupsCommand extends BaseCommand {
 		UserGroup userGroup = (UserGroup) getEventData().getEventArgument(
 				"groupObject");
 		try {
-			List groupIDList = sessionFacade.getUserGroups(sessionInfo.logonToken(), userGroup);
-			session.setAttribute(getDataContext(), "refreshedGroup", groupIDList);
+			List subGroups = sessionFacade.getUserGroups(sessionInfo.logonToken(), userGroup);
+			session.setAttribute(getDataContext(), "refreshedGroup", subGroups);
 			status.setStatus("true");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,6 +17,7 @@ import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.repo_proxy.serialization.WIDocument;
 import com.bo.repo_proxy.serialization.XlsDocument;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.bo.ui.framework.internal.session.SessionManager;
@@ -70,8 +71,8 @@ public class RefreshObjectsChildCommand extends BaseCommand {
 			}
 			// Folders with ids -9 and -99 keep their existing children. The subfolders fetched for
 			// them are not applied.
-			if (folder.folderId != -9
-					&& folder.folderId != -99) {
+			if (folder.folderId != SecurityViewerConstants.HOME_FOLDER_ID
+					&& folder.folderId != SecurityViewerConstants.MY_FOLDER_ID) {
 				// Removes every existing child, including a DUMMY placeholder, before the new
 				// children are added.
 				selectedFolder.removeAllChild();
@@ -155,7 +156,6 @@ public class RefreshObjectsChildCommand extends BaseCommand {
 						intSessInfo, currentFolderObjectId, sortKey);
 			}
 		}
-		int count = 0;
 		Iterator documentIterator = allDocuments.collection.iterator();
 		while (documentIterator.hasNext()) {
 			Document document = (Document) documentIterator.next();
@@ -181,13 +181,11 @@ public class RefreshObjectsChildCommand extends BaseCommand {
 			}
 			repositoryNode.setData("RIGHT_ID", docRights);
 			folderNode.add(repositoryNode);
-			count++;
 		}
 	}
 
 	private TreeDataModel createDummyNode() {
-		TreeDataModel repositoryNode = new TreeDataModel("DUMMY");
-		return repositoryNode;
+		return new TreeDataModel("DUMMY");
 	}
 
 	class ObjectFolderComparator implements Comparator {

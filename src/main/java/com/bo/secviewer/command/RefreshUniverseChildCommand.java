@@ -8,6 +8,7 @@ import com.bo.repo_proxy.serialization.LightUniverse;
 import com.bo.repo_proxy.serialization.ObjectIdentifier;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.BaseCommand;
 
@@ -48,7 +49,7 @@ public class RefreshUniverseChildCommand extends BaseCommand {
 
         // Folder id -9 returns success without querying the repository and leaves the node's
         // children unchanged.
-        if (selectedFolder.folderId == -9) {
+        if (selectedFolder.folderId == SecurityViewerConstants.HOME_FOLDER_ID) {
             status.setStatus("true");
             return status;
         }
@@ -115,17 +116,16 @@ public class RefreshUniverseChildCommand extends BaseCommand {
         Collections.sort(listObjects, new UnivComparator());
         objectsToAdd.addAll(listObjects);
         for (Iterator iterator = objectsToAdd.iterator(); iterator.hasNext();) {
-            LightUniverse idt = (LightUniverse) iterator.next();
-            TreeDataModel model = new TreeDataModel(idt.getName());
-            model.setData("RIGHT_ID", idt.unvRights);
-            model.setUserObject(idt);
+            LightUniverse universe = (LightUniverse) iterator.next();
+            TreeDataModel model = new TreeDataModel(universe.getName());
+            model.setData("RIGHT_ID", universe.unvRights);
+            model.setUserObject(universe);
             treeModel.add(model);
         }
     }
 
     private TreeDataModel createDummyNode() {
-        TreeDataModel dummyModel = new TreeDataModel("DUMMY");
-        return dummyModel;
+        return new TreeDataModel("DUMMY");
     }
 
     /**

@@ -7,6 +7,7 @@ import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.secviewer.model.TableTreeModel;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -31,7 +32,6 @@ public class RetrieveAllUsersCommand extends BaseCommand {
     public Object execute() {
         RepositoryProxy repoProxy = (RepositoryProxy) session.getAttribute(getDataContext(), "repoProxy");
         SessionInfo strLogonToken = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
-        int folderId = -1;
         int principalId = PrincipalHelper.getPrincipal(getDataContext());
 
         // Without a principal, "rights" is cleared and the command fails before calling the
@@ -85,7 +85,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
      * expanded.
      */
     List buildLogicalUserFolder(List users) {
-        List groupList_ = new ArrayList();
+        List folderNodes = new ArrayList();
         // The keys are lower-cased titles, so iteration follows title order ignoring case. The id
         // after a NUL keeps users whose titles are equal ignoring case apart.
         Map indexedUsers = new TreeMap();
@@ -98,7 +98,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
         Iterator iterator = indexedUsers.keySet().iterator();
         while (iterator.hasNext()) {
             try {
-                IUser user = (IUser) indexedUsers.get((String) iterator.next());
+                IUser user = (IUser) indexedUsers.get(iterator.next());
 
                 // every 100 users (sorted by title) start a new folder named after the first one
                 if (count % 100 == 0) {
@@ -113,7 +113,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
                     model.setUserObject(folder);
                     tempList = new ArrayList();
                     model.setData("UsersList", tempList);
-                    groupList_.add(model);
+                    folderNodes.add(model);
                 }
                 // tempList is always set here, because the first key has count 0 and creates a
                 // folder.
@@ -123,7 +123,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
                 e.printStackTrace();
             }
         }
-        return groupList_;
+        return folderNodes;
     }
 
     /**
@@ -141,7 +141,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
                 ObjectRights rights = null;
                 try {
                     IInfoObject infoObject = repoProxy.getSessionFacade().getObjectsInfoObject(((SessionInfo) session.getAttribute(getDataContext(), "logonToken")).logonToken(), user.getID(), 1);
-                    rights = repoProxy.getSessionFacade().getObjectRightsByPrincipal(infoObject, principalId, 0);
+                    rights = repoProxy.getSessionFacade().getObjectRightsByPrincipal(infoObject, principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -68,8 +68,6 @@ public class RetrieveApplicationRightsCommand extends BaseCommand {
 					break;
 			}
 
-			IInfoObject objectWithRights = null;
-
 			// Rights are fetched for the principal from PrincipalHelper, in the mode given by the
 			// "Rights_Mode" event argument.
 			ObjectRights oRights = sessFacade

@@ -34,7 +34,6 @@ public class RetrieveConnectionCommand extends BaseCommand {
 				.getAttribute(getDataContext(), "repoProxy");
 		SessionInfo strLogonToken = (SessionInfo) session.getAttribute(
 				getDataContext(), "logonToken");
-		int folderId = -1;
 		int principalId = PrincipalHelper.getPrincipal(getDataContext());
 
 		// Without a principal, "rights" is cleared and the command fails before calling the

@@ -9,6 +9,7 @@ import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.repo_proxy.serialization.UserGroup;
 import com.bo.secviewer.model.TableTreeModel;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -61,7 +62,7 @@ public class RetrieveGroupsWithRootFolderCommand extends BaseCommand {
 
 			// If "userGroup" is absent, the stored tree holds only the root folder.
 			if (userGroupList != null)
-				treeModel.addAll(buildUserGroup((List) userGroupList,
+				treeModel.addAll(buildUserGroup(userGroupList,
 						principalId, repoProxy));
 
 			session.setAttribute(getDataContext(), "allGroupList", tableModel);
@@ -101,7 +102,7 @@ public class RetrieveGroupsWithRootFolderCommand extends BaseCommand {
 									1);
 					rights = repoProxy.getSessionFacade()
 							.getObjectRightsByPrincipal(infoObject,
-									principalId, 0);
+									principalId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

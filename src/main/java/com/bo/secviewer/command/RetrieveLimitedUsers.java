@@ -4,6 +4,7 @@ import com.bo.repo_proxy.InternalSessionInfo;
 import com.bo.repo_proxy.RepositoryProxy;
 import com.bo.repo_proxy.serialization.SessionInfo;
 import com.bo.secviewer.util.PrincipalHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.BaseCommand;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -59,7 +60,7 @@ public class RetrieveLimitedUsers extends BaseCommand {
 						1);
 				model.setData("RIGHT_ID", repoProxy.getSessionFacade()
 						.getObjectRightsByPrincipal(infoObject, principalId,
-								0));
+								SecurityViewerConstants.EFFECTIVE_RIGHT));
 				selectedFolderModel.add(model);
 			}
 

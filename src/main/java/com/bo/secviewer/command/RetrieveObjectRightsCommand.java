@@ -36,11 +36,11 @@ public class RetrieveObjectRightsCommand extends BaseCommand {
 		int objectId = -1;
 		// default value
 		int objectType = 3;
-		int _principal = PrincipalHelper.getPrincipal(getDataContext());
+		int principalId = PrincipalHelper.getPrincipal(getDataContext());
 		
 		// With no principal or no object, the current rights move to "users_rights", where
 		// RightsCategoryCommand falls back to them, and "rights" is cleared.
-		if (_principal == -1 || rightsObject == null) {
+		if (principalId == -1 || rightsObject == null) {
 			// remove the rights in context or viewer
 			ObjectRights tmpRights = (ObjectRights)session.getAttribute(getDataContext(), "rights");
 			if (tmpRights != null) { 
@@ -81,8 +81,8 @@ public class RetrieveObjectRightsCommand extends BaseCommand {
 					objectId = user.getID();
 					objectType = 1;
 				} else if (rightsObject instanceof UserGroup) {
-					UserGroup out = (UserGroup)rightsObject;
-					objectId = out.groupId;
+					UserGroup userGroup = (UserGroup)rightsObject;
+					objectId = userGroup.groupId;
 					objectType = 1;
 				}
 				IInfoObject infoObject = sessFacade.getObjectsInfoObject(((SessionInfo)session.getAttribute(getDataContext(), "logonToken")).logonToken(), objectId, objectType);
@@ -91,7 +91,7 @@ public class RetrieveObjectRightsCommand extends BaseCommand {
 				// When no info object is found, null is stored, so an earlier "rights" entry does
 				// not survive.
 				if (infoObject != null) { 
-					rights = sessFacade.getObjectRightsByPrincipal(infoObject, _principal, mode);
+					rights = sessFacade.getObjectRightsByPrincipal(infoObject, principalId, mode);
 				}
 
 				session.setAttribute(getDataContext(), "rights", rights);

@@ -33,20 +33,19 @@ public class RetrieveObjectsCommand extends BaseCommand {
 		SessionFacade sessFacade = repoProxy.getSessionFacade();
 		IInfoObjects appInfoObjects = (IInfoObjects)session.getAttribute(getDataContext(), "appInfoObjects");
 		SessionInfo logonToken = (SessionInfo)session.getAttribute(getDataContext(), "logonToken");
-		Object rightsObject = null;
 		
 		try {
-			int _principal = PrincipalHelper.getPrincipal(getDataContext());
+			int principalId = PrincipalHelper.getPrincipal(getDataContext());
 			// With no principal, "rights" is cleared and "appList" is left as it was.
-			if (_principal == -1) {
+			if (principalId == -1) {
 				session.setAttribute(getDataContext(), "rights", null);
 				status.setStatus("false");
 				return status;
 			}
 			InternalSessionInfo internalSessionInfo = repoProxy.getSessionRegistry(logonToken.logonToken());	
-			List list = sessFacade.extractApplicationsByGroup(appInfoObjects, _principal);
+			List list = sessFacade.extractApplicationsByGroup(appInfoObjects, principalId);
 			
-			Folder folder = repoProxy.getFolderFacade().getRootFolderWithRights(internalSessionInfo, 99999, _principal);
+			Folder folder = repoProxy.getFolderFacade().getRootFolderWithRights(internalSessionInfo, 99999, principalId);
 			// RetrieveObjectRightsCommand maps repoObjectType 99999 to type 2 when this node is
 			// the selected object.
 			folder.repoObjectType = 99999;
@@ -67,10 +66,10 @@ public class RetrieveObjectsCommand extends BaseCommand {
 					  Iterator it = list.iterator();
 					  
 					  while(it.hasNext()) {
-						  Application n = (Application)it.next();
-						  TreeDataModel apps = new TreeDataModel(n.name);
-						  apps.setUserObject(n);
-						  Boolean hasRights = new Boolean(n.hasRights);
+						  Application application = (Application)it.next();
+						  TreeDataModel apps = new TreeDataModel(application.name);
+						  apps.setUserObject(application);
+						  Boolean hasRights = new Boolean(application.hasRights);
 						  apps.setData("RIGHT_ID", hasRights);
 						  formsTree.add(apps);
 					  }

@@ -33,8 +33,8 @@ public class RetrieveRootFoldersCommand extends BaseCommand {
 			if (session.getAttribute(getDataContext(), "rootFolders") != null) {
 				rightsObject = null;
 			}
-			int _principal = PrincipalHelper.getPrincipal(getDataContext());
-			Folder folder = repoProxy.getFolderFacade().getRootFolderWithRights(internalSessionInfo, 1, _principal);
+			int principalId = PrincipalHelper.getPrincipal(getDataContext());
+			Folder folder = repoProxy.getFolderFacade().getRootFolderWithRights(internalSessionInfo, 1, principalId);
 			// The display name is fixed here, not taken from the repository.
 			folder.folderName = "Public Documents";
 			TreeDataModel formsTree = new TreeDataModel(folder.folderName);

@@ -66,12 +66,12 @@ public class RightsCategoryCommand extends BaseCommand {
 		if (rights != null) {
 			// LinkedHashMap keeps the rights in the order getKnownRights returns them.
 			HashMap map = new LinkedHashMap();
-			IRightID[] ids = (IRightID[])rights.getKnownRights();
+			IRightID[] ids = rights.getKnownRights();
 			for (int i = 0; ids != null && i < ids.length; i++) {
 				// plugin type of the right, held in the bits above the lower 16
 				int category = (ids[i].getID() >> 16) & 8191;
 				// A duplicate id already mapped is skipped, so its name is resolved only once.
-				if ((String)map.get(new Integer(ids[i].getID()))== null) {
+				if (map.get(new Integer(ids[i].getID()))== null) {
 					//no translation available
 					String name = "<<unknown>>";
 					if (category == 0) {
@@ -99,7 +99,7 @@ public class RightsCategoryCommand extends BaseCommand {
 					}						
 					// Rights in a category not shown for this object are left out of the map that
 					// bindRightCategory receives.
-					if (isSupportedCategory((String)name, rightsObject))
+					if (isSupportedCategory(name, rightsObject))
 						map.put(new Integer(ids[i].getID()), name);				
 				}
 			}

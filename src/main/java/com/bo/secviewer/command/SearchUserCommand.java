@@ -33,11 +33,11 @@ public class SearchUserCommand extends BaseCommand {
 		SessionInfo logonToken = (SessionInfo)session.getAttribute(getDataContext(), "logonToken");
 		sessFacade = repoProxy.getSessionFacade();
 		String expr = (String)getEventData().getEventArgument("SearchEvent.UserPattern");
-		UserGroup out = (UserGroup)session.getAttribute(getDataContext(), "selectedGroup");
+		UserGroup group = (UserGroup)session.getAttribute(getDataContext(), "selectedGroup");
 		List list = null;
 		try {
-			if (out != null) {
-				list = sessFacade.searchUsers(logonToken.logonToken(), expr, out.groupId);
+			if (group != null) {
+				list = sessFacade.searchUsers(logonToken.logonToken(), expr, group.groupId);
 				if (list == null || list.size() >= 0) {
 					session.setAttribute(getDataContext(), "usersIdCache", null);
 				}
@@ -52,12 +52,12 @@ public class SearchUserCommand extends BaseCommand {
 			status.setStatus("false");
 			return status;
 		}
-		List temp = new ArrayList();
+		List userIds = new ArrayList();
 		// Each entry is cast to IUser, and only its numeric id is kept.
 		for (int i = 0; i < list.size(); i++) {
-			temp.add(new Integer(((IUser)list.get(i)).getID()));
+			userIds.add(new Integer(((IUser)list.get(i)).getID()));
 		}
-		session.setAttribute(getDataContext(), "usersIdCache", temp);
+		session.setAttribute(getDataContext(), "usersIdCache", userIds);
 		// The search popup lists the matching users themselves.
 		session.setAttribute(getDataContext(), "searchUserList", list);
 		status.setStatus("true");

@@ -101,10 +101,10 @@ public class InheritanceHelper
 		
 		for (int i = 0; i < key.length; i++)
 		{
-			if (dataContainer.get((Integer)key[i]) == null)
+			if (dataContainer.get(key[i]) == null)
 			{
 				rootNodes.add(createTreeNode((ObjectPrincipalRight)treeContainer.get(key[i])));
-				dataContainer.remove((Integer)key[i]);
+				dataContainer.remove(key[i]);
 			}
 		}
 		return rootNodes;

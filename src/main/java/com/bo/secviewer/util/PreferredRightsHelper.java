@@ -33,15 +33,15 @@ public class PreferredRightsHelper {
 			// Each right id is resolved from a plugin type looked up in the session's InfoStore.
 			// The desktop-client application plugin type is fetched once and reused for two
 			// rights.
-			int crystalReportPluginInt = -1;
+			int deskiAppPluginType = -1;
 
 			// Get the rightIDs from the InfoStore
 			SEC_ID_App_WebIntelligence_CreateDocuments = RightsHelper.getAuthenticRightID(14, RightsHelper.getPluginType(session.infoStore, SecurityViewerConstants.WebiAppPluginName));
 			SEC_ID_WebIntelligence_RefreshDoc = RightsHelper.getAuthenticRightID(3, RightsHelper.getPluginType(session.infoStore, "CrystalEnterprise.Webi"));
 			
-			crystalReportPluginInt = RightsHelper.getPluginType(session.infoStore, SecurityViewerConstants.DeskiAppPluginName);
-			SEC_ID_APP_BusObjReport_CreateDocuments = RightsHelper.getAuthenticRightID(1, crystalReportPluginInt);
-			SEC_ID_App_BusObjReport_RefreshDoc = RightsHelper.getAuthenticRightID(8, crystalReportPluginInt);
+			deskiAppPluginType = RightsHelper.getPluginType(session.infoStore, SecurityViewerConstants.DeskiAppPluginName);
+			SEC_ID_APP_BusObjReport_CreateDocuments = RightsHelper.getAuthenticRightID(1, deskiAppPluginType);
+			SEC_ID_App_BusObjReport_RefreshDoc = RightsHelper.getAuthenticRightID(8, deskiAppPluginType);
 			SEC_ID_BusObjReport_RefreshDoc = RightsHelper.getAuthenticRightID(3, RightsHelper.getPluginType(session.infoStore, "CrystalEnterprise.FullClient"));			
 			SEC_ID_Connection_DataAccess = RightsHelper.getAuthenticRightID(7, RightsHelper.getPluginType(session.infoStore, RepoProxyConstants.progId(2048)));
 			SEC_ID_Universe_DataAccess = RightsHelper.getAuthenticRightID(7, RightsHelper.getPluginType(session.infoStore, RepoProxyConstants.progId(512)));

@@ -186,7 +186,7 @@ public class PropertiesReader {
 		{
 			StringTokenizer tokenizer = new StringTokenizer(item,",");
 			while (tokenizer.hasMoreTokens()) {
-				alList.add(new String(tokenizer.nextToken()));
+				alList.add(tokenizer.nextToken());
 			}
 		}
 		return alList;

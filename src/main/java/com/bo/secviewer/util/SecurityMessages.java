@@ -121,5 +121,5 @@ public interface SecurityMessages extends Messages
      * Shown for access state rather than for a right value.
      */
     public static final String ACCESS_ENABLED               = "Enabled";
-    public static final String ACCESS_DIABLED               = "Disabled";
+    public static final String ACCESS_DISABLED              = "Disabled";
 }

@@ -89,7 +89,7 @@ public class SecurityViewerConstants
     public static final String ReportDocumentPluginProgId                              = "CrystalEnterprise.Report";
     
     public static final String UniverseDocumentPluginName                              = "Universe";
-    public static final String UniversetPluginProgId                                   = "CrystalEnterprise.Universe";
+    public static final String UniversePluginProgId                                    = "CrystalEnterprise.Universe";
     
     public static final String UniverseOverLoadPluginName                              = "Overload";
     public static final String UniverseOverloadPluginProgId                            = "CrystalEnterprise.Overload";
@@ -110,7 +110,7 @@ public class SecurityViewerConstants
     public static final String EPMObjectPluginName = "Application Foundation";
     public static final String EPMObjectPluginProgId = "CrystalEnterprise.AppFoundation";
     public static final String DesignerObjectPluginName = "Designer";
-    public static final String DesignerbjectPluginProgId = "CrystalEnterprise.Designer";
+    public static final String DesignerObjectPluginProgId = "CrystalEnterprise.Designer";
     
     /**
      * These hold ProgId values equal to DeskiObjectPluginProgId and WebiObjectPluginProgId, even
@@ -153,7 +153,7 @@ public class SecurityViewerConstants
         {
             return XlsDocumentPluginName;
         }
-        else if(UniversetPluginProgId.equalsIgnoreCase(ProgId))
+        else if(UniversePluginProgId.equalsIgnoreCase(ProgId))
         {
             return UniverseDocumentPluginName;
         }
