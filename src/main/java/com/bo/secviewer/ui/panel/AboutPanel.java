@@ -165,8 +165,8 @@ public class AboutPanel extends Panel {
 		cmdGroup.setLayoutData(new GridData(GridData.END, GridData.CENTER, true, true));
 		
 		Button cmdOK = new Button(cmdGroup, SWT.NONE);
-		// 50 is the width hint. -1 leaves the height at its default.
-		GridData gd = new GridData(50, -1);
+		// 50 is the width hint. SWT.DEFAULT leaves the height at its default.
+		GridData gd = new GridData(50, SWT.DEFAULT);
 		gd.minimumWidth = 20;
 		cmdOK.setLayoutData(gd);
 		cmdOK.setText("OK");

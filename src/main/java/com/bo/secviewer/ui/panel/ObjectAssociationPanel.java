@@ -65,9 +65,9 @@ public class ObjectAssociationPanel extends Panel {
 		gl.horizontalSpacing = 0;
 		gl.marginWidth = 0;
 		buttonComposite.setLayout(gl);
-		Button btnOK = new Button(buttonComposite, SWT.NONE);
-		btnOK.setText("Close");
-		btnOK.addSelectionListener(new SelectionAdapter() {
+		Button btnClose = new Button(buttonComposite, SWT.NONE);
+		btnClose.setText("Close");
+		btnClose.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 
@@ -79,11 +79,11 @@ public class ObjectAssociationPanel extends Panel {
 	}
 
 	private void buildObjectAssocTree(Composite compTxt) {
-		AssociationTreeControl userGroupTree = new AssociationTreeControl(compTxt, SWT.NONE);
+		AssociationTreeControl assocTree = new AssociationTreeControl(compTxt, SWT.NONE);
 		// The tree is bound by this string key, so it must match the name of the list it shows.
-		userGroupTree.setData("WIDGET_DATA", "objectAssocList");
-		userGroupTree.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+		assocTree.setData("WIDGET_DATA", "objectAssocList");
+		assocTree.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		// Every node starts expanded.
-		userGroupTree.setExpandAll(true);
+		assocTree.setExpandAll(true);
 	}
 }

@@ -67,8 +67,7 @@ public class OptionPanel extends Panel {
 		textBoxLayout.marginRight = 10;
 		textBoxLayout.numColumns = 3;
 		textBoxGroup.setLayout(textBoxLayout);
-		GridData gd1 = new GridData(GridData.FILL, GridData.CENTER, true, true);
-		textBoxGroup.setLayoutData(gd1);
+		textBoxGroup.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, true));
 		Label lblInput = new Label(textBoxGroup, SWT.NONE);
 		GridData gd = new GridData(GridData.FILL, GridData.CENTER, true, true);
 		lblInput.setLayoutData(gd);
@@ -87,8 +86,7 @@ public class OptionPanel extends Panel {
 		gl.marginRight = 10;
 		gl.numColumns = 3;
 		comboGroup.setLayout(gl);
-		GridData gd2 = new GridData(GridData.FILL, GridData.CENTER, true, false);
-		comboGroup.setLayoutData(gd2);
+		comboGroup.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
 		Label lblDescription1 = new Label(comboGroup, SWT.NONE);
 		gd = new GridData(GridData.FILL, GridData.CENTER, true, false);
 		lblDescription1.setLayoutData(gd);
@@ -106,8 +104,7 @@ public class OptionPanel extends Panel {
 		gl.marginLeft = 20;
 		gl.marginRight = 10;
 		viewGroup.setLayout(gl);
-		GridData gd4 = new GridData(GridData.FILL, GridData.CENTER, true, true);
-		viewGroup.setLayoutData(gd4);
+		viewGroup.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, true));
 		final Button btnViewColumn = new Button(viewGroup, SWT.CHECK | SWT.RIGHT);
 		btnViewColumn.setText("Display View Column");
 		btnViewColumn.setData("WIDGET_DATA", "displayViewColumn");
@@ -132,8 +129,7 @@ public class OptionPanel extends Panel {
 		gl.marginLeft = 20;
 		gl.marginRight = 10;
 		viewGroup1.setLayout(gl);
-		GridData gd5 = new GridData(GridData.FILL, GridData.CENTER, true, true);
-		viewGroup1.setLayoutData(gd5);
+		viewGroup1.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, true));
 		final Button btnSortObjColumn = new Button(viewGroup1, SWT.CHECK | SWT.RIGHT);
 		btnSortObjColumn.setText("Sort objects by type first");
 		btnSortObjColumn.setData("WIDGET_DATA", "sortObjColumn");
@@ -156,8 +152,7 @@ public class OptionPanel extends Panel {
 		gl.marginLeft = 0;
 		gl.marginRight = 10;
 		viewGroup2.setLayout(gl);
-		GridData gd6 = new GridData(GridData.FILL, GridData.CENTER, true, true);
-		viewGroup2.setLayoutData(gd6);
+		viewGroup2.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, true));
 		final Button btnDrillSubFolders = new Button(viewGroup2, SWT.CHECK | SWT.RIGHT);
 		btnDrillSubFolders.setText("Drill into sub folders when exporting to CSV");
 		btnDrillSubFolders.setData("WIDGET_DATA", "drillSubFoldersColumn");

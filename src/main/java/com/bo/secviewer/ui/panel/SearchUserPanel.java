@@ -54,9 +54,9 @@ public class SearchUserPanel extends Panel {
 		gridLayout.marginRight = 10;		
 		compChild.setLayout(gridLayout);
 
-		Label txtPleaseEnterSearchPattern_label = new Label(compChild, SWT.NONE);
-		txtPleaseEnterSearchPattern_label.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, true, false));
-		txtPleaseEnterSearchPattern_label.setText("Enter the user(s) to be searched");
+		Label lblSearchPattern = new Label(compChild, SWT.NONE);
+		lblSearchPattern.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, true, false));
+		lblSearchPattern.setText("Enter the user(s) to be searched");
 
 		final Text searchText = new Text(compChild, SWT.BORDER);
 		searchText.setLayoutData(new GridData(150, SWT.DEFAULT));
@@ -118,8 +118,7 @@ public class SearchUserPanel extends Panel {
 		TableLayout tableLayout = new TableLayout();
 		// Weight 1, minimum 395 pixels, not resizable. As the only column it takes all spare table
 		// width.
-		ColumnWeightData interResultlistData = new ColumnWeightData(1, 395, false);
-		tableLayout.addColumnData(interResultlistData);
+		tableLayout.addColumnData(new ColumnWeightData(1, 395, false));
 
 		Table resultList = new Table(composite3, SWT.BORDER
 				| SWT.FULL_SELECTION);
@@ -200,7 +199,7 @@ public class SearchUserPanel extends Panel {
 	}
 
 	// close the popup on escape
-	public boolean handleEscapeKey(boolean shellOrControl) {
+	public boolean handleEscapeKey(boolean isDirty) {
 		// trigger the close event
 		getEventDelegator().triggerEvent("popupClose", "close", false, null);
 		return true;

@@ -21,6 +21,7 @@ import com.bo.secviewer.ui.panel.misc.UserGroupsTreeHandler;
 import com.bo.secviewer.ui.panel.misc.UsersTreeHandler;
 import com.bo.secviewer.util.PathFinder;
 import com.bo.secviewer.util.SecurityMessages;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.DynaBeanTableContentProvider;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.core.EventData;
@@ -157,7 +158,7 @@ public class SecurityMainPanel extends Panel {
 		// The actor navigator has a fixed width of 370 pixels, and the object navigator spans the
 		// other two of the three columns.
 		actorNavigator = this.createNavigator("actor", navComposite, SWT.NONE);
-		GridData gdata = new GridData(370, -1);
+		GridData gdata = new GridData(370, SWT.DEFAULT);
 		actorNavigator.setLayoutData(gdata);
 		actorNavigator.redraw();
 		objectNavigator = this.createNavigator("object", navComposite, SWT.NONE);
@@ -183,10 +184,10 @@ public class SecurityMainPanel extends Panel {
 		userTableHolder.setLayoutData(gdTree);
 		userTableHolder.setLayout(new FillLayout(SWT.VERTICAL));
 
-		Composite treeHolder = new org.eclipse.swt.widgets.Composite(
+		Composite treeHolder = new Composite(
 				userTableHolder, SWT.BORDER);
-		treeHolder.setLayout(new org.eclipse.swt.layout.FillLayout(
-				org.eclipse.swt.SWT.VERTICAL));
+		treeHolder.setLayout(new FillLayout(
+				SWT.VERTICAL));
 
 		// The listeners below use tabFolder, the tab trees and searchField, which are created
 		// later in this method. They read them only when an event fires, after buildControls has
@@ -231,7 +232,7 @@ public class SecurityMainPanel extends Panel {
 							session.setAttribute(getDataContext(),
 									"userPageIndex", null);
 							session.setAttribute(getDataContext(), "TopN",
-									pageSize.toString());
+									pageSize);
 							
 							// The actor navigator restarts at the group and the object navigator
 							// is emptied. Both flags are cleared, so the next user click goes
@@ -453,14 +454,14 @@ public class SecurityMainPanel extends Panel {
 				if (!effRightButton.getSelection()) {
 
 					eventData.setEventArgument("Rights_Mode",
-							new Integer(1));
-					rightTree.setRightMode(1);
+							new Integer(SecurityViewerConstants.EXPLICIT_RIGHT));
+					rightTree.setRightMode(SecurityViewerConstants.EXPLICIT_RIGHT);
 
 				} else {
 
 					eventData.setEventArgument("Rights_Mode",
-							new Integer(0));
-					rightTree.setRightMode(0);
+							new Integer(SecurityViewerConstants.EFFECTIVE_RIGHT));
+					rightTree.setRightMode(SecurityViewerConstants.EFFECTIVE_RIGHT);
 
 				}
 
@@ -534,12 +535,12 @@ public class SecurityMainPanel extends Panel {
 		final Button exRightButton = new Button(titleBar, SWT.RADIO);
 		exRightButton.setLayoutData(new GridData());
 		exRightButton.setText("Explicit");
-		Composite scoll = new Composite(rightComposite, SWT.NONE);
-		scoll.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true,
+		Composite rightTreeHolder = new Composite(rightComposite, SWT.NONE);
+		rightTreeHolder.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true,
 				true));
-		scoll.setLayout(new GridLayout());
+		rightTreeHolder.setLayout(new GridLayout());
 
-		rightTree = new RightsTreeControl(scoll, SWT.BORDER);
+		rightTree = new RightsTreeControl(rightTreeHolder, SWT.BORDER);
 		rightTree.setLayoutData(new GridData(GridData.FILL, GridData.FILL,
 				true, true));
 		rightTree.setData("WIDGET_DATA", "rights");
@@ -672,7 +673,7 @@ public class SecurityMainPanel extends Panel {
 
 				if (tableItem != null) {
 
-					com.crystaldecisions.sdk.plugin.desktop.user.IUser user = (com.crystaldecisions.sdk.plugin.desktop.user.IUser) tableItem
+					IUser user = (IUser) tableItem
 							.getData();
 
 					// The first user picked after a group selection goes through pushUp. Every
@@ -795,7 +796,7 @@ public class SecurityMainPanel extends Panel {
 
 		searchField = new Text(searchComp, SWT.BORDER);
 		searchField.setLayoutData(new GridData(120, 20));
-		searchField.setSize(50, -1);
+		searchField.setSize(50, SWT.DEFAULT);
 		searchField.setData("WIDGET_DATA", "searchUser");
 		searchField.setData("STYLE_FONT",
 				"STYLE_FONT_TEXTFIELD");
@@ -890,9 +891,9 @@ public class SecurityMainPanel extends Panel {
 				int sIndex = (Integer) session.getAttribute(
 						getDataContext(), "userPageIndex");
 
-				if (sIndex != -999
-						&& sIndex != -9999
-						&& sIndex != 1) {
+				if (sIndex != SecurityViewerConstants.FIRST_PAGE
+						&& sIndex != SecurityViewerConstants.LAST_PAGE
+						&& sIndex != SecurityViewerConstants.INIT_PAGE) {
 					// Enable All.
 					operateButtonControl(true, true, true, true);
 				} else {
@@ -916,7 +917,7 @@ public class SecurityMainPanel extends Panel {
 
 				// sIndex must not be null. The value -9999 after a next-page request leaves only
 				// First and Previous enabled; any other value enables all four.
-				if (sIndex.intValue() == -9999) {
+				if (sIndex.intValue() == SecurityViewerConstants.LAST_PAGE) {
 					// Enable only 'First' and 'Previous' buttons.
 					operateButtonControl(true, true, false, false);
 				} else {
@@ -1064,11 +1065,11 @@ public class SecurityMainPanel extends Panel {
 		buildUsersTab(tabFolder, userTab);
 
 		// User Groups Tab
-		TabItem usersTab = new TabItem(tabFolder, SWT.NONE);
-		usersTab.setText("Groups");
-		usersTab.setData("WIDGET_DATA_ID", "Groups");
+		TabItem groupsTab = new TabItem(tabFolder, SWT.NONE);
+		groupsTab.setText("Groups");
+		groupsTab.setData("WIDGET_DATA_ID", "Groups");
 
-		buildUserGroupsTab(tabFolder, usersTab);
+		buildUserGroupsTab(tabFolder, groupsTab);
 
 		// Add Tab listener
 		tabFolder.addSelectionListener(new SelectionAdapter() {
@@ -1215,7 +1216,7 @@ public class SecurityMainPanel extends Panel {
 					false, eventData);
 		}
 
-		rootNode.setExpanded((true));
+		rootNode.setExpanded(true);
 		folder.setExpanded(true);
 		folder.setSelected(true);
 
@@ -1236,10 +1237,10 @@ public class SecurityMainPanel extends Panel {
 		// This uses the same mapping as the radio listener: 1 for explicit, 0 for effective.
 		if (effRightButton.getSelection() == false) {
 			eventData.setEventArgument("Rights_Mode", new Integer(
-					1));
+					SecurityViewerConstants.EXPLICIT_RIGHT));
 		} else {
 			eventData.setEventArgument("Rights_Mode", new Integer(
-					0));
+					SecurityViewerConstants.EFFECTIVE_RIGHT));
 		}
 
 		blinkRightsStatus();
@@ -1288,7 +1289,7 @@ public class SecurityMainPanel extends Panel {
 
 				String fileName = selectFileName();
 
-				if (fileName != null && fileName != null) {
+				if (fileName != null) {
 
 					IEventData eventData = prepareExportEvent(fileName);
 
@@ -1547,7 +1548,7 @@ public class SecurityMainPanel extends Panel {
 	public boolean verifyPrincipalChosen() {
 		UserGroup group = (UserGroup) session.getAttribute(getDataContext(),
 				"selectedGroup");
-		com.crystaldecisions.sdk.plugin.desktop.user.IUser user = (com.crystaldecisions.sdk.plugin.desktop.user.IUser) session
+		IUser user = (IUser) session
 				.getAttribute(getDataContext(), "selectedUser");
 
 		if (group == null && user == null) {
