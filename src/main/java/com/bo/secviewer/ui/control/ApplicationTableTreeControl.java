@@ -118,8 +118,7 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 	}
 
 	private TreeItem createTreeItem(){
-		TreeItem root = new TreeItem(getListenerAdapter(),SWT.NULL);
-		return root;
+		return new TreeItem(getListenerAdapter(),SWT.NULL);
 	}
 	
 	private void setTreeContents(TreeItem root,TreeDataModel treeModel){

@@ -5,6 +5,7 @@ import com.bo.repo_proxy.serialization.SecurityRight;
 import com.bo.secviewer.model.AssocObjectsModel;
 import com.bo.secviewer.ui.control.provider.AssociationLabelProvider;
 import com.bo.secviewer.util.PreferredRightsHelper;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.session.SessionManager;
@@ -82,9 +83,9 @@ public class  AssociationTreeControl extends BaseCustomTreeControl{
 			securityRights = PreferredRightsHelper.getInstance().universeRightIds();
 		else if(assoc.getObjectType() ==  2048)
 			securityRights = PreferredRightsHelper.getInstance().connectionRightIds();
-		else if(assoc.getObjectType() ==  10002)
+		else if(assoc.getObjectType() ==  SecurityViewerConstants.WEBI_APP_TYPE)
 			securityRights = PreferredRightsHelper.getInstance().webiAppRightIds(); 
-		else if(assoc.getObjectType() ==  10001)
+		else if(assoc.getObjectType() ==  SecurityViewerConstants.DESKI_APP_TYPE)
 			securityRights = PreferredRightsHelper.getInstance().deskiAppRightIds();
 		else if(assoc.getObjectType() ==  2)
 			securityRights = PreferredRightsHelper.getInstance().webiDocumentRightIds();
@@ -101,11 +102,11 @@ public class  AssociationTreeControl extends BaseCustomTreeControl{
 					/*
 					 * Now get the right 
 					 */
-					Boolean rightId = objectRights.getRight(right.getID());
+					Boolean rightValue = objectRights.getRight(right.getID());
 					TreeDataModel rightModel = new TreeDataModel(right.getDescription(), true);				
 					// A right with no value is shown as not granted.
-					rightModel.setUserObject((rightId == null ? new Boolean(false)
-							: rightId));
+					rightModel.setUserObject((rightValue == null ? new Boolean(false)
+							: rightValue));
 					model.add(rightModel);
 				}
 			}
@@ -127,7 +128,7 @@ public class  AssociationTreeControl extends BaseCustomTreeControl{
 	private SecurityRight getRightDescription(IRightID []knownRights,int id){
 		SecurityRight right = null;
 		for (int i = 0; i < knownRights.length; i++) {
-			IRightID obj = (IRightID) knownRights[i];
+			IRightID obj = knownRights[i];
 			if (obj.getID() == id) {
 				right = new SecurityRight();
 				right.setDescription(obj.getDescription(locale));

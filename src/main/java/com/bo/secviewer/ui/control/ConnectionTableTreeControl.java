@@ -121,8 +121,7 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 	}
 
 	private TreeItem createTreeItem(){
-		TreeItem root = new TreeItem(getListenerAdapter(),SWT.NULL);
-		return root;
+		return new TreeItem(getListenerAdapter(),SWT.NULL);
 	}
 	
 	private void setTreeContents(TreeItem root,TreeDataModel treeModel){

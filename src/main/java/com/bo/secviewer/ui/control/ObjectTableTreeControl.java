@@ -52,12 +52,11 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 		TreeColumn column = new TreeColumn(this.getListenerAdapter(), SWT.LEFT);
 		column.setText("Name");
 		column.setWidth(250);		
-		TreeColumn nameCol = null;
 		TreeColumn viewCol = null;
 
 		// Only odd column counts add the View column: 1 or 3 add it, 2 gives 2 & 1 = 0 and leaves
 		// just Name.
-		if ((noOfCol & mask) == 1) {
+		if ((noOfCol & mask) == VIEW_COLUMN) {
 			viewCol = new TreeColumn(this.getListenerAdapter(), SWT.LEFT);
 			viewCol.setText("View");
 			viewCol.setWidth(75);
@@ -152,7 +151,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 			item.setText(0,docNameWithExtension);
 			item.setImage(0, this.getLabelPrivider().getImage(model));
 
-			if ((noOfCol & mask) == 1) {
+			if ((noOfCol & mask) == VIEW_COLUMN) {
 				// The text stays "Denied" unless rights are present and getRight(3) is TRUE. A
 				// null right is drawn with the image for false.
 				String label = "Denied";
@@ -183,11 +182,11 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 				if(treeElements.size() > 0) {
 					Iterator iter = treeElements.iterator();
 					while(iter.hasNext()) {
-						TreeDataModel model1 = (TreeDataModel) iter.next();
+						TreeDataModel childModel = (TreeDataModel) iter.next();
 						TreeItem child = new TreeItem(item,SWT.NONE);
 						// Recurses once per model level, so the item depth matches the model
 						// depth.
-						setTreeItemContents(child,model1);						
+						setTreeItemContents(child,childModel);						
 					}
 				}
 			}
@@ -197,8 +196,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 	public TableTreeModel getContainer(String name) {
 		// Session attribute under "rootFolders". The universe table tree uses "rootUnvFolders", so
 		// the two trees keep separate state.
-		TableTreeModel model = (TableTreeModel) SessionManager.getInstance().getAttribute(name,"rootFolders");
-		return model;
+		return (TableTreeModel) SessionManager.getInstance().getAttribute(name,"rootFolders");
 
 	}
 	
@@ -208,8 +206,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 	}
 	
 	private TreeDataModel createDummyNode(){
-		TreeDataModel datamodel = new TreeDataModel("DUMMY");	
-		return datamodel;
+		return new TreeDataModel("DUMMY");
 	}
 	
 	

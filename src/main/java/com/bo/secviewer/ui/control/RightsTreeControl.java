@@ -2,6 +2,7 @@ package com.bo.secviewer.ui.control;
 
 import com.bo.repo_proxy.serialization.ObjectRights;
 import com.bo.secviewer.ui.control.provider.RightsLabelProvider;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 import com.bo.ui.framework.internal.session.SessionManager;
@@ -23,7 +24,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class RightsTreeControl extends BaseCustomTreeControl {
 
-	private int rightMode  = 0;
+	private int rightMode  = SecurityViewerConstants.EFFECTIVE_RIGHT;
 	private Locale locale = null;
 
 
@@ -85,7 +86,7 @@ public class RightsTreeControl extends BaseCustomTreeControl {
 					Boolean flag =  rights.getRight(rightIDs[i].getID());
 					// In mode 0 a missing right is shown as false. Any other mode keeps null as
 					// the user object.
-					if( rightMode == 0) {
+					if( rightMode == SecurityViewerConstants.EFFECTIVE_RIGHT) {
 						if( flag == null) {
 							flag = new Boolean(false);
 						}
@@ -95,9 +96,9 @@ public class RightsTreeControl extends BaseCustomTreeControl {
 					catModel.add(rightModel);
 				}
 			}			
-			Iterator set =  categorySet.values().iterator();
-			while(set.hasNext()) {			
-				TreeDataModel node = (TreeDataModel) set.next();				
+			Iterator iter =  categorySet.values().iterator();
+			while(iter.hasNext()) {			
+				TreeDataModel node = (TreeDataModel) iter.next();				
 				// "General" is matched ignoring case and moved to the front. Every other category
 				// keeps its order.
 				if("General".equalsIgnoreCase(node.getValue())) {					

@@ -46,11 +46,10 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 		column.setText("Name");
 		column.setWidth(300);
 
-		TreeColumn nameCol = null;
 		TreeColumn viewCol = null;
 
 		// Only odd column counts add the View column: 2 & 1 = 0 leaves just Name.
-		if ((noOfCol & mask) == 1) {
+		if ((noOfCol & mask) == VIEW_COLUMN) {
 			viewCol = new TreeColumn(this.getListenerAdapter(), SWT.LEFT);
 			viewCol.setText("View");
 			viewCol.setWidth(75);
@@ -160,9 +159,9 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 			if(treeElements.size() > 0) {
 				Iterator iter = treeElements.iterator();
 				while(iter.hasNext()) {
-					TreeDataModel model1 = (TreeDataModel) iter.next();
+					TreeDataModel childModel = (TreeDataModel) iter.next();
 					TreeItem child = new TreeItem(item,SWT.NONE);
-					setTreeItemContents(child,model1);						
+					setTreeItemContents(child,childModel);						
 						}
 				}
 		}
@@ -170,9 +169,8 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 	}
 
 	public TableTreeModel getContainer(String name) {
-		TableTreeModel model = (TableTreeModel) SessionManager.getInstance()
+		return (TableTreeModel) SessionManager.getInstance()
 				.getAttribute(name, "rootUnvFolders");
-		return model;
 
 	}
 
@@ -186,8 +184,7 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 	}
 
 	private TreeDataModel createDummyNode() {
-		TreeDataModel datamodel = new TreeDataModel("DUMMY");
-		return datamodel;
+		return new TreeDataModel("DUMMY");
 	}
 	
 	

@@ -3,6 +3,7 @@ package com.bo.secviewer.ui.control;
 import com.bo.repo_proxy.serialization.Folder;
 import com.bo.repo_proxy.serialization.LightUniverse;
 import com.bo.secviewer.ui.control.provider.ObjectsLabelProvider;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.customcontrols.BaseCustomTreeControl;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 
@@ -33,7 +34,7 @@ public class UniverseTreeControl extends BaseCustomTreeControl {
 		home = new TreeDataModel(TreeDataModel.ROOT_NODE);
 		home.setExpanded(true);
 		Folder folder = new Folder();
-		folder.folderId = -9;
+		folder.folderId = SecurityViewerConstants.HOME_FOLDER_ID;
 		home.setUserObject(folder);
 
 	}
@@ -90,8 +91,7 @@ public class UniverseTreeControl extends BaseCustomTreeControl {
 	}
 
 	private TreeDataModel createDummyNode() {
-		TreeDataModel datamodel = new TreeDataModel("DUMMY");
-		return datamodel;
+		return new TreeDataModel("DUMMY");
 	}
 
 

@@ -43,12 +43,12 @@ public class UserGroupTreeControl extends BaseCustomTreeControl {
 		
 		// The caption row fills the width but does not grab vertical space. It is created before
 		// the tree, so it sits above it in the one-column grid.
-		Composite label = new Composite(this,SWT.NONE);
-		label.setLayout(new FillLayout());
-		label.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+		Composite labelComposite = new Composite(this,SWT.NONE);
+		labelComposite.setLayout(new FillLayout());
+		labelComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		
 		
-		Label lbl = new Label(label, SWT.NONE);
+		Label lbl = new Label(labelComposite, SWT.NONE);
 		lbl.setAlignment(SWT.LEFT);
 		lbl.setText(" User Group");
 		
@@ -71,10 +71,10 @@ public class UserGroupTreeControl extends BaseCustomTreeControl {
 			 	home = new TreeDataModel(TreeDataModel.ROOT_NODE);
 			 	ArrayList childNodes = (ArrayList)source;
 				for(int i=0; i<childNodes.size(); i++) {
-					UserGroup rootNode =  (UserGroup)childNodes.get(i);
-					TreeDataModel node = new TreeDataModel(rootNode.groupName);
-					node.setUserObject(rootNode);
-					node.addAll(buildTreeNode(node,rootNode));
+					UserGroup rootGroup =  (UserGroup)childNodes.get(i);
+					TreeDataModel node = new TreeDataModel(rootGroup.groupName);
+					node.setUserObject(rootGroup);
+					node.addAll(buildTreeNode(node,rootGroup));
 					home.add(node);
 				}			
 
@@ -89,9 +89,9 @@ public class UserGroupTreeControl extends BaseCustomTreeControl {
 	 */
 	public void update() {
 		refresh = true;
-		StructuredSelection tmp =  (StructuredSelection) this.getListenerAdapter().getSelection();
-		if ( tmp != null && !tmp.isEmpty() ) {
-			selItem = (TreeDataModel) tmp.getFirstElement();
+		StructuredSelection selection =  (StructuredSelection) this.getListenerAdapter().getSelection();
+		if ( selection != null && !selection.isEmpty() ) {
+			selItem = (TreeDataModel) selection.getFirstElement();
 		}
 	}
 	
@@ -116,12 +116,12 @@ public class UserGroupTreeControl extends BaseCustomTreeControl {
 			nodes = new ArrayList();	
 			
 			for(int i=0; i<subGroup.size(); i++ ) {
-				UserGroup childNodes =  (UserGroup)subGroup.get(i);
-				TreeDataModel newNode = new TreeDataModel(childNodes.groupName);
-				newNode.setUserObject(childNodes);
+				UserGroup childGroup =  (UserGroup)subGroup.get(i);
+				TreeDataModel newNode = new TreeDataModel(childGroup.groupName);
+				newNode.setUserObject(childGroup);
 				
 				nodes.add(newNode);
-				newNode.addAll(buildTreeNode(newNode,childNodes));				
+				newNode.addAll(buildTreeNode(newNode,childGroup));				
 			}
 		}
 		return nodes;

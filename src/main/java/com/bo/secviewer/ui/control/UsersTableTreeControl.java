@@ -67,7 +67,7 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     nameColumn.setText("Name");
     nameColumn.setWidth(300);
     TreeColumn viewColumn = null;
-    if((noOfCol & mask) == 1)
+    if((noOfCol & mask) == VIEW_COLUMN)
     {
       viewColumn = new TreeColumn(getListenerAdapter(), SWT.LEFT);
       viewColumn.setText("View");
@@ -187,9 +187,9 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
       // tree mirrors the model tree to any depth.
       for (Iterator iter = treeElements.iterator(); iter.hasNext();)
       {
-        TreeDataModel item2 = (TreeDataModel) iter.next();
-        TreeItem i = new TreeItem(item,SWT.NONE);
-        setTreeItemContents(i, item2);
+        TreeDataModel childModel = (TreeDataModel) iter.next();
+        TreeItem childItem = new TreeItem(item,SWT.NONE);
+        setTreeItemContents(childItem, childModel);
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.bo.secviewer.ui.control.provider;
 
 import com.bo.secviewer.model.AssocObjectsModel;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.TreeLabelProvider;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 
@@ -69,11 +70,11 @@ public class AssociationLabelProvider extends TreeLabelProvider
 					int objectType = ((AssocObjectsModel)userObject).getObjectType();
 					// Only these seven type codes map to an icon. Any other code leaves the node
 					// without one.
-					if(objectType == 10001)
+					if(objectType == SecurityViewerConstants.DESKI_APP_TYPE)
 					{
 						img = (Image)getImageCache().get(deski);
 					}
-					else if (objectType == 10002)
+					else if (objectType == SecurityViewerConstants.WEBI_APP_TYPE)
 					{
 						img = (Image)getImageCache().get(webi);
 					}

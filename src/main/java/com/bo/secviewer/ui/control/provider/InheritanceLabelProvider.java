@@ -1,6 +1,7 @@
 package com.bo.secviewer.ui.control.provider;
 
 import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.TreeLabelProvider;
 import com.bo.ui.framework.data.providers.model.TreeDataModel;
 
@@ -53,7 +54,7 @@ public class InheritanceLabelProvider extends TreeLabelProvider {
 		    	text = principal.getPrincipalName();
 			}else{
 				// Object id 23 is shown as "Public Documents" instead of its stored name.
-				if(principal.getObjectId()==23){
+				if(principal.getObjectId()==SecurityViewerConstants.PUBLIC_ROOT_FOLDER_ID){
 					text = "Public Documents";
 				}else{
 					text = principal.getObjectName();
@@ -75,7 +76,7 @@ public class InheritanceLabelProvider extends TreeLabelProvider {
         
         if(principal instanceof ObjectPrincipalRight){
         	
-        	ObjectPrincipalRight ri = (ObjectPrincipalRight)principal;
+        	ObjectPrincipalRight ri = principal;
         	
         	if(ri!=null){
         		

@@ -1,6 +1,7 @@
 package com.bo.secviewer.ui.control.provider;
 
 import com.bo.repo_proxy.serialization.ObjectPrincipalRight;
+import com.bo.secviewer.util.SecurityViewerConstants;
 import com.bo.ui.framework.data.providers.JavaBeanTableLabelProvider;
 
 import org.apache.log4j.Logger;
@@ -27,8 +28,8 @@ public class InheritanceTableLabelProvider extends JavaBeanTableLabelProvider {
 	private Object user = null;
 
 	
-	public InheritanceTableLabelProvider(Table table, boolean editable) {
-		super(table, editable);
+	public InheritanceTableLabelProvider(Table table, boolean imageEnabled) {
+		super(table, imageEnabled);
 
 		logger.info("InheritanceTableLabelProvider() called ... ");
 		
@@ -54,7 +55,7 @@ public class InheritanceTableLabelProvider extends JavaBeanTableLabelProvider {
 			// This rewrites the bean's object name in place before the superclass reads it. The
 			// new name stays on the bean, and every later reader sees "Public Documents" for
 			// object id 23.
-			if(((ObjectPrincipalRight)bean).getObjectId()==23){
+			if(((ObjectPrincipalRight)bean).getObjectId()==SecurityViewerConstants.PUBLIC_ROOT_FOLDER_ID){
 			  ((ObjectPrincipalRight)bean).setObjectName("Public Documents");
 			}
 		}

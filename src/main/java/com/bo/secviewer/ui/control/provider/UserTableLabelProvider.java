@@ -20,8 +20,8 @@ public class UserTableLabelProvider extends JavaBeanTableLabelProvider {
 	private Image thirdPartyUser = null;
 	
 
-	public UserTableLabelProvider(Table table, boolean editable) {
-		super(table, editable);
+	public UserTableLabelProvider(Table table, boolean imageEnabled) {
+		super(table, imageEnabled);
 	}
 
 	public Image getColumnImage(Object bean, int col) {

@@ -61,17 +61,16 @@ public class UsersTreeLabelProvider extends TreeLabelProvider {
 	 */
 	public Image getImage(Object element) {
 		
-		Image image = null;
 		if (element instanceof TreeDataModel ) {
 			TreeDataModel userModel = (TreeDataModel) element;
 			Object userObject = userModel.getUserObject();
 			if (userObject instanceof IUser) {
-				IUserAliases userAlias = ((IUser) userObject).getAliases();
+				IUserAliases aliases = ((IUser) userObject).getAliases();
 				IUserAlias alias = null;
 
 				// The loop stops at the first alias of type 1. Otherwise alias ends as the last
 				// alias, or stays null when there are none.
-				Iterator it = userAlias.iterator();
+				Iterator it = aliases.iterator();
 				while (it.hasNext()) {
 					alias = (IUserAlias) it.next();
 
@@ -152,7 +151,7 @@ public class UsersTreeLabelProvider extends TreeLabelProvider {
 		
 		// null is returned for other element types, and for models whose user object is not a
 		// user, group or folder.
-		return image;
+		return null;
 	}
 
 }

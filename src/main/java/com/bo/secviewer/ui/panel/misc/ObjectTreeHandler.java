@@ -80,8 +80,8 @@ public class ObjectTreeHandler
 
         // Expects "displayViewColumn" to hold a Boolean in the session; the mask always includes
         // NAME.
-        boolean showSystemAttr = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
-        if (showSystemAttr)
+        boolean showViewColumn = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
+        if (showViewColumn)
         {
             ret |= ObjectTableTreeControl.VIEW_COLUMN;
         }
@@ -94,9 +94,9 @@ public class ObjectTreeHandler
      */
     private static boolean isViewColumnPropertyChanged()
     {
-        Integer b = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
+        Integer viewColumnChangedFlag = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
 
-        if (b != null && b.intValue() == 1)
+        if (viewColumnChangedFlag != null && viewColumnChangedFlag.intValue() == 1)
         {
             return true;
         }
@@ -116,8 +116,8 @@ public class ObjectTreeHandler
     {
         // Unlike the view column flag, which is read without being cleared, this flag goes back to
         // 0 once read, so one sort change reloads the tree once.
-        Integer b = (Integer)SessionManager.getInstance().getAttribute(parent.getDataContext(), "sortObjColumnChanged");
-        if(b != null && b.intValue() == 1)
+        Integer sortChangedFlag = (Integer)SessionManager.getInstance().getAttribute(parent.getDataContext(), "sortObjColumnChanged");
+        if(sortChangedFlag != null && sortChangedFlag.intValue() == 1)
         {
             //reset the "changed state" attribute
             SessionManager.getInstance().setAttribute(parent.getDataContext(), "sortObjColumnChanged", new Integer(0));

@@ -52,10 +52,10 @@ public class UniverseTreeHandler
     public void handle()
     {
         // The flag is only read here, not reset.
-        boolean b = isViewColumnPropertyChanged();
+        boolean viewColumnChanged = isViewColumnPropertyChanged();
 		System.out.println(	"UniverseTreeHandler.handle()-- isViewColumnPropertyChanged "+ isViewColumnPropertyChanged());
 		            
-        if (b)
+        if (viewColumnChanged)
         {
             // Columns are rebuilt, listeners attached again and the shell laid out before the
             // universes are reloaded with auto update on.
@@ -79,8 +79,8 @@ public class UniverseTreeHandler
 
         // Expects "displayViewColumn" to hold a Boolean in the session; the mask always includes
         // NAME.
-        boolean showSystemAttr = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
-        if (showSystemAttr)
+        boolean showViewColumn = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
+        if (showViewColumn)
         {
             ret |= UniverseTableTreeControl.VIEW_COLUMN;
         }
@@ -89,9 +89,9 @@ public class UniverseTreeHandler
 
     private static boolean isViewColumnPropertyChanged()
     {
-        Integer b = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
+        Integer viewColumnChangedFlag = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
 
-        if (b != null && b.intValue() == 1)
+        if (viewColumnChangedFlag != null && viewColumnChangedFlag.intValue() == 1)
         {
             return true;
         }

@@ -56,9 +56,7 @@ public class UserGroupsTreeHandler  {
 	    public void handle()
 	    {
 	        // The flag is only read here, not reset.
-	        boolean b =  isViewColumnPropertyChanged();
-
-	        if (b)
+	        if (isViewColumnPropertyChanged())
 	        {	            		        
 	        	// Columns are rebuilt from the current option, listeners attached again and the
 	        	// shell laid out. The group list is then reloaded with auto update on only during
@@ -83,8 +81,8 @@ public class UserGroupsTreeHandler  {
 	
 	         // Expects "displayViewColumn" to hold a Boolean in the session; the mask always
 	         // includes NAME.
-	         boolean showSystemAttr = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
-	         if (showSystemAttr)
+	         boolean showViewColumn = ((Boolean) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumn")).booleanValue();
+	         if (showViewColumn)
 	         {	           
 	             ret |= UserGroupsTableTreeControl.VIEW_COLUMN;
 	         }	        
@@ -97,9 +95,9 @@ public class UserGroupsTreeHandler  {
 	      */
 	     private static boolean isViewColumnPropertyChanged()
 	     {
-	         Integer b = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
+	         Integer viewColumnChangedFlag = (Integer) SessionManager.getInstance().getAttribute(parent.getDataContext(), "displayViewColumnChanged");
 	
-	         if (b != null && b.intValue() == 1)
+	         if (viewColumnChangedFlag != null && viewColumnChangedFlag.intValue() == 1)
 	         {
 	             return true;
 	         }

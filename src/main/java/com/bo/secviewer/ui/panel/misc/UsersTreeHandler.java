@@ -11,6 +11,7 @@ import com.bo.ui.framework.internal.core.Panel;
 import com.bo.ui.framework.internal.core.interfaces.IEventData;
 import com.bo.ui.framework.internal.session.SessionManager;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TreeEvent;
@@ -42,10 +43,10 @@ public class UsersTreeHandler
 	 * Must run before handle, setControl or any listener callback, since they all use the static
 	 * panel and tree set here.
 	 */
-	public UsersTableTreeControl create(Panel parent, Composite compoiste)
+	public UsersTableTreeControl create(Panel panel, Composite composite)
 	{
-		this.parent = (SecurityMainPanel) parent;
-		usersTree = new UsersTableTreeControl(compoiste, 2048, getPreferredTreeCol());
+		parent = (SecurityMainPanel) panel;
+		usersTree = new UsersTableTreeControl(composite, SWT.BORDER, getPreferredTreeCol());
 		usersTree
 				.setData("WIDGET_DATA", "allUsersList");
 		attachListener(usersTree);
@@ -165,9 +166,9 @@ public class UsersTreeHandler
 			if (treeItem != null)
 			{
 				usersTree.getListenerAdapter().deselectAll();
-				TreeDataModel theItem = (TreeDataModel) treeItem
+				TreeDataModel model = (TreeDataModel) treeItem
 						.getData(TableTreeModel.TREE_MODEL);
-				theItem.setExpanded(false);
+				model.setExpanded(false);
 				usersTree.refresh(treeItem);
 			}
 		}
@@ -184,15 +185,15 @@ public class UsersTreeHandler
 			{
 				usersTree.setAutoUpdateOn();
 				usersTree.getListenerAdapter().deselectAll();
-				TreeDataModel theItem = (TreeDataModel) treeItem
+				TreeDataModel model = (TreeDataModel) treeItem
 						.getData(TableTreeModel.TREE_MODEL);
-				theItem.setExpanded(true);
-				if (theItem.isSelected() == false)
+				model.setExpanded(true);
+				if (model.isSelected() == false)
 				{
-					theItem.setSelected(true);
+					model.setSelected(true);
 					usersTree.getContainer(parent.getDataContext()).setCurerntNode(treeItem);
 					IEventData data = new EventData();
-					data.setEventArgument("selectedFolder", theItem);
+					data.setEventArgument("selectedFolder", model);
 					parent.getEventDelegator().triggerEvent("home",
 							"getUsers", false, data);
 				}
