@@ -7,24 +7,24 @@ import java.io.Serializable;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Session-held tree state. rootNode stays null until the first fill, and curerntNode is the item
+ * Session-held tree state. rootNode stays null until the first fill, and currentNode is the item
  * rebuilt on later binds.
  */
 public class TableTreeModel  implements Serializable{
 	private static final long serialVersionUID = -7510499833660885156L;
 	private TreeItem rootNode = null;
-	private TreeItem curerntNode = null;
+	private TreeItem currentNode = null;
 	private TreeDataModel treeModel = null;
 	/**
 	 * Key under which each TreeItem keeps its TreeDataModel through setData.
 	 */
 	public static String TREE_MODEL = "MODEL"; 
 	
-	public TreeItem getCurerntNode() {
-		return curerntNode;
+	public TreeItem getCurrentNode() {
+		return currentNode;
 	}
-	public void setCurerntNode(TreeItem curerntNode) {
-		this.curerntNode = curerntNode;
+	public void setCurrentNode(TreeItem currentNode) {
+		this.currentNode = currentNode;
 	}
 	public TreeItem getRootNode() {
 		return rootNode;

@@ -27,7 +27,7 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 	 * Root node for the tree...
 	 */
 	private TreeDataModel homeModel = null;
-	private TreeLabelProvider labelPrivider = null;		
+	private TreeLabelProvider labelProvider = null;		
 	public static int NAME = 0x00;
 	public static int VIEW_COLUMN = 0x01; 
 	/*
@@ -78,15 +78,15 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 		// The label provider is disposed together with the tree widget.
 		getListenerAdapter().addDisposeListener(new DisposeListener(){
             public void widgetDisposed(DisposeEvent e){
-            	if(getLabelPrivider() != null)	
-            		getLabelPrivider().dispose();          	
+            	if(getLabelProvider() != null)	
+            		getLabelProvider().dispose();          	
             }                        
         });		
 	}
 
 	/**
 	 * On the first bind the whole tree is built and its root recorded. Later binds rebuild only
-	 * the subtree under curerntNode. The returned homeModel is never set in this class.
+	 * the subtree under currentNode. The returned homeModel is never set in this class.
 	 */
 	protected Object getDataBinding(Object enterpriseInfo) {		
 		if(enterpriseInfo != null){
@@ -108,9 +108,9 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 				/*
 				 * Get the parent object and set the contents to this object...
 				 */
-				TreeItem curerntNode =  model.getCurerntNode();
-				if(curerntNode != null){
-					setTreeContents(curerntNode,(TreeDataModel)curerntNode.getData(TableTreeModel.TREE_MODEL));
+				TreeItem currentNode =  model.getCurrentNode();
+				if(currentNode != null){
+					setTreeContents(currentNode,(TreeDataModel)currentNode.getData(TableTreeModel.TREE_MODEL));
 				}				
 			}	
 		}				
@@ -145,9 +145,9 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 		
 		root.setText(0,name);
 		// A label provider must be set before binding, since it is called without a null check.
-		root.setImage(0,getLabelPrivider().getImage(treeModel));
+		root.setImage(0,getLabelProvider().getImage(treeModel));
 		root.setText(1,rightValue);
-		root.setImage(1,getLabelPrivider().getImage(rightGot));
+		root.setImage(1,getLabelProvider().getImage(rightGot));
 		root.setData(TableTreeModel.TREE_MODEL,treeModel);
 		List subCategories = treeModel.getTreeElements();		
 		if(subCategories != null && subCategories.size() > 0){
@@ -163,7 +163,7 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 	public void refresh(TreeItem currentTreeItem){
 		TreeDataModel dataModel = (TreeDataModel)currentTreeItem.getData(TableTreeModel.TREE_MODEL);
 		currentTreeItem.setText(0,dataModel.getValue());
-		currentTreeItem.setImage(0,getLabelPrivider().getImage(dataModel));
+		currentTreeItem.setImage(0,getLabelProvider().getImage(dataModel));
 	}
 			
 	public TableTreeModel getContainer(String dataContext) {
@@ -175,11 +175,11 @@ public class ApplicationTableTreeControl extends BaseCustomTableTreeControl {
 		SessionManager.getInstance().setAttribute(dataContext,"appList",enterpriseInfo);
 	}
 
-	public LabelProvider getLabelPrivider() {
-		return labelPrivider;
+	public LabelProvider getLabelProvider() {
+		return labelProvider;
 	}
 
-	public void setLabelPrivider(TreeLabelProvider labelPrivider) {
-		this.labelPrivider = labelPrivider;
+	public void setLabelProvider(TreeLabelProvider labelProvider) {
+		this.labelProvider = labelProvider;
 	}						
 }

@@ -59,13 +59,13 @@ public class  AssociationTreeControl extends BaseCustomTreeControl{
 				/*
 				 * Now Create tree model here...
 				 */
-				root.add(buildObjectReletions((AssocObjectsModel)objectRelations.get(i)));
+				root.add(buildObjectRelations((AssocObjectsModel)objectRelations.get(i)));
 			}
 		}	
 		return root;
 	}
 	
-	private TreeDataModel buildObjectReletions(AssocObjectsModel assoc){
+	private TreeDataModel buildObjectRelations(AssocObjectsModel assoc){
 		// The AssocObjectsModel stays reachable as the node's user object.
 		TreeDataModel model = new TreeDataModel(assoc.getName(),true);
 		model.setUserObject(assoc);
@@ -116,7 +116,7 @@ public class  AssociationTreeControl extends BaseCustomTreeControl{
 		 */ 
 		if(assoc.getChildObject() != null){
 			// Recursion follows the childObject chain, nesting each child under its parent node.
-			model.add(buildObjectReletions(assoc.getChildObject()));
+			model.add(buildObjectRelations(assoc.getChildObject()));
 		}		
 		return model;
 	}

@@ -31,7 +31,7 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 	/**
 	 * The label provider must be set before binding; image lookups call it without a null check.
 	 */
-	private TreeLabelProvider labelPrivider = null;		
+	private TreeLabelProvider labelProvider = null;		
 	public static int NAME = 0x00;
 	public static int VIEW_COLUMN = 0x01; 
 	/*
@@ -81,15 +81,15 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 		// The label provider is released when the tree widget is disposed.
 		getListenerAdapter().addDisposeListener(new DisposeListener(){
             public void widgetDisposed(DisposeEvent e){
-            	if(getLabelPrivider() != null)	
-            		getLabelPrivider().dispose();          	
+            	if(getLabelProvider() != null)	
+            		getLabelProvider().dispose();          	
             }                        
         });		
 	}
 
 	/**
 	 * The first bind fills the whole tree and records its root. Later binds rebuild only
-	 * curerntNode's subtree. The returned homeModel is never set here.
+	 * currentNode's subtree. The returned homeModel is never set here.
 	 */
 	protected Object getDataBinding(Object enterpriseInfo) {		
 		if(enterpriseInfo != null){
@@ -111,9 +111,9 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 				/*
 				 * Get the parent object and set the contents to this object...
 				 */
-				TreeItem curerntNode =  model.getCurerntNode();
-				if(curerntNode != null){
-					setTreeContents(curerntNode,(TreeDataModel)curerntNode.getData(TableTreeModel.TREE_MODEL));
+				TreeItem currentNode =  model.getCurrentNode();
+				if(currentNode != null){
+					setTreeContents(currentNode,(TreeDataModel)currentNode.getData(TableTreeModel.TREE_MODEL));
 				}				
 			}	
 		}				
@@ -152,9 +152,9 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 			rightGot = new Boolean(false);
 		
 		root.setText(0,name);
-		root.setImage(0,getLabelPrivider().getImage(treeModel));
+		root.setImage(0,getLabelProvider().getImage(treeModel));
 		root.setText(1,rightValue);
-		root.setImage(1,getLabelPrivider().getImage(rightGot));
+		root.setImage(1,getLabelProvider().getImage(rightGot));
 		root.setData(TableTreeModel.TREE_MODEL,treeModel);
 		List subCategories = treeModel.getTreeElements();		
 		if(subCategories != null && subCategories.size() > 0){
@@ -170,7 +170,7 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 	public void refresh(TreeItem currentTreeItem){
 		TreeDataModel dataModel = (TreeDataModel)currentTreeItem.getData(TableTreeModel.TREE_MODEL);
 		currentTreeItem.setText(0,dataModel.getValue());
-		currentTreeItem.setImage(0,getLabelPrivider().getImage(dataModel));
+		currentTreeItem.setImage(0,getLabelProvider().getImage(dataModel));
 	}
 			
 	public TableTreeModel getContainer(String dataContext) {
@@ -182,11 +182,11 @@ public class ConnectionTableTreeControl extends BaseCustomTableTreeControl{
 		SessionManager.getInstance().setAttribute(dataContext,"conxList",enterpriseInfo);
 	}
 
-	public LabelProvider getLabelPrivider() {
-		return labelPrivider;
+	public LabelProvider getLabelProvider() {
+		return labelProvider;
 	}
 
-	public void setLabelPrivider(TreeLabelProvider labelPrivider) {
-		this.labelPrivider = labelPrivider;
+	public void setLabelProvider(TreeLabelProvider labelProvider) {
+		this.labelProvider = labelProvider;
 	}						
 }

@@ -32,7 +32,7 @@ public class  InheritanceTreeControl extends BaseCustomTreeControl{
 		if(value != null && !isUpdated){
 			List data = (List)value;
 			boolean foundPrivate = false;
-			boolean isTopOfInheritace = false;
+			boolean isTopOfInheritance = false;
 			InheritanceHelper helper = new InheritanceHelper();
 			/*
 			 * populate the heirarchy details to the helper
@@ -49,8 +49,8 @@ public class  InheritanceTreeControl extends BaseCustomTreeControl{
 			 * top of the heirarchy.
 			 */ 
 			if(!foundPrivate)
-				isTopOfInheritace = true;
-			rootNode = helper.constructTreeStructure(isTopOfInheritace);
+				isTopOfInheritance = true;
+			rootNode = helper.constructTreeStructure(isTopOfInheritance);
 			isUpdated = true;
 		}
 		return rootNode;

@@ -29,7 +29,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 	private TreeDataModel homeModel = null;
 	public static int NAME = 0;
 	public static int VIEW_COLUMN = 1; 	
-	private TreeLabelProvider labelPrivider = null;
+	private TreeLabelProvider labelProvider = null;
 	private int noOfCol = 0;
 	/**
 	 * NAME is 0 and VIEW_COLUMN is 1, so the mask is 1 and the View test below only checks the
@@ -65,8 +65,8 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 		this.getListenerAdapter().addDisposeListener(new DisposeListener(){
 				
 				public void widgetDisposed(DisposeEvent evt){
-					if( getLabelPrivider() != null) {
-						getLabelPrivider().dispose();
+					if( getLabelProvider() != null) {
+						getLabelProvider().dispose();
 					}
 				}
 			
@@ -112,7 +112,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 			tableTreeModel.setRootNode(root);
 		}else {
 			// get the currently expanded item 
-			TreeItem item =  tableTreeModel.getCurerntNode();
+			TreeItem item =  tableTreeModel.getCurrentNode();
 			if( item !=  null ) {
 				setTreeContents(item,(TreeDataModel) item.getData(TableTreeModel.TREE_MODEL));
 			}
@@ -138,7 +138,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 	public void refresh(TreeItem item) {
 		TreeDataModel treeDataModel =  (TreeDataModel) item.getData(TableTreeModel.TREE_MODEL);
 		item.setText(0,treeDataModel.getValue());
-		item.setImage(0, this.getLabelPrivider().getImage(treeDataModel));
+		item.setImage(0, this.getLabelProvider().getImage(treeDataModel));
 	}
 	
 	protected void setTreeItemContents(TreeItem item, TreeDataModel model){
@@ -149,7 +149,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 			ObjectRights objRights =  (ObjectRights) model.getData("RIGHT_ID");
 
 			item.setText(0,docNameWithExtension);
-			item.setImage(0, this.getLabelPrivider().getImage(model));
+			item.setImage(0, this.getLabelProvider().getImage(model));
 
 			if ((noOfCol & mask) == VIEW_COLUMN) {
 				// The text stays "Denied" unless rights are present and getRight(3) is TRUE. A
@@ -170,7 +170,7 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 				}
 
 				item.setText(1, label);
-				item.setImage(1,this.getLabelPrivider().getImage(boolObj));
+				item.setImage(1,this.getLabelProvider().getImage(boolObj));
 			}
 				
 			item.setData(TableTreeModel.TREE_MODEL,model);
@@ -210,12 +210,12 @@ public class ObjectTableTreeControl extends BaseCustomTableTreeControl {
 	}
 	
 	
-	public LabelProvider getLabelPrivider() {
-		return labelPrivider;
+	public LabelProvider getLabelProvider() {
+		return labelProvider;
 	}
 
-	public void setLabelPrivider(TreeLabelProvider labelPrivider) {
-		this.labelPrivider = labelPrivider;
+	public void setLabelProvider(TreeLabelProvider labelProvider) {
+		this.labelProvider = labelProvider;
 	}
 	
 	private String getDocNameWithExtension(TreeDataModel model) {

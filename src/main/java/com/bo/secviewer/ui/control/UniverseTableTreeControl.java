@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.TreeItem;
 public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 
 	private TreeDataModel homeModel = null;
-	private TreeLabelProvider labelPrivider = null;	
+	private TreeLabelProvider labelProvider = null;	
 	public static int NAME = 0;
 	public static int VIEW_COLUMN = 1; 	
 	private int noOfCol = 0;
@@ -60,8 +60,8 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 		this.getListenerAdapter().pack();
 		this.getListenerAdapter().addDisposeListener(new DisposeListener(){
 			public void widgetDisposed(DisposeEvent evt){
-					if( getLabelPrivider() != null) {
-						getLabelPrivider().dispose();
+					if( getLabelProvider() != null) {
+						getLabelProvider().dispose();
 					}
 				}
 			
@@ -96,7 +96,7 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 				tableTreeModel.setRootNode(root);
 	        }else {
 	        		// get the currently expanded item 
-				TreeItem item =  tableTreeModel.getCurerntNode();
+				TreeItem item =  tableTreeModel.getCurrentNode();
 				if( item !=  null ) {
 					setTreeContents(item,(TreeDataModel) item.getData(TableTreeModel.TREE_MODEL));
 				}
@@ -125,7 +125,7 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 	public void refresh(TreeItem item) {
 		TreeDataModel treeDataModel =  (TreeDataModel) item.getData(TableTreeModel.TREE_MODEL);
 		item.setText(0,treeDataModel.getValue());		
-		item.setImage(0, this.getLabelPrivider().getImage(treeDataModel));
+		item.setImage(0, this.getLabelProvider().getImage(treeDataModel));
 	}
 	
 	protected void setTreeItemContents(TreeItem item, TreeDataModel model){
@@ -148,9 +148,9 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 		}
 
 		item.setText(0,name);
-		item.setImage(0, this.getLabelPrivider().getImage(model));
+		item.setImage(0, this.getLabelProvider().getImage(model));
 		item.setText(1, label);
-		item.setImage(1,this.getLabelPrivider().getImage(boolObj));
+		item.setImage(1,this.getLabelProvider().getImage(boolObj));
 			
 		item.setData(TableTreeModel.TREE_MODEL,model);
 			
@@ -188,12 +188,12 @@ public class UniverseTableTreeControl extends BaseCustomTableTreeControl {
 	}
 	
 	
-	public LabelProvider getLabelPrivider() {
-		return labelPrivider;
+	public LabelProvider getLabelProvider() {
+		return labelProvider;
 	}
 
-	public void setLabelPrivider(TreeLabelProvider labelPrivider) {
-		this.labelPrivider = labelPrivider;
+	public void setLabelProvider(TreeLabelProvider labelProvider) {
+		this.labelProvider = labelProvider;
 	}
 
 }

@@ -75,13 +75,13 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     }
     getListenerAdapter().pack();
     // Disposing the tree also disposes the label provider. From then on, any provider passed to
-    // setLabelPrivider belongs to this control.
+    // setLabelProvider belongs to this control.
     this.getListenerAdapter().addDisposeListener(new DisposeListener() {
 
       public void widgetDisposed(DisposeEvent e)
       {
-        if(getLabelPrivider() != null)
-          getLabelPrivider().dispose();
+        if(getLabelProvider() != null)
+          getLabelProvider().dispose();
       }
     });
   }
@@ -109,12 +109,12 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
       {
         // Once a root exists, only the current node's subtree is rebuilt, from the model stored on
         // that item. With no current node, nothing changes.
-        TreeItem curerntNode = model.getCurerntNode();
-        if(curerntNode != null)
+        TreeItem currentNode = model.getCurrentNode();
+        if(currentNode != null)
         {
           
-          TreeDataModel tm = (TreeDataModel)curerntNode.getData(TableTreeModel.TREE_MODEL);
-          setTreeContents(curerntNode, tm);
+          TreeDataModel tm = (TreeDataModel)currentNode.getData(TableTreeModel.TREE_MODEL);
+          setTreeContents(currentNode, tm);
         }
       }
     }
@@ -164,7 +164,7 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     item.setText(0, value);
     // The label provider must be set before any data is bound, because it is used here without a
     // null check.
-    item.setImage(0,getLabelPrivider().getImage(model));
+    item.setImage(0,getLabelProvider().getImage(model));
     
     //update view col in case of the folder -100 view col should be empty
     if((model.getUserObject() instanceof Folder) && ((Folder)model.getUserObject()).folderId == -100)
@@ -176,7 +176,7 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     {
       // Every node except that folder shows Granted or Denied with the matching image.
       item.setText(1, rightStr);
-      item.setImage(1,getLabelPrivider().getImage(right));
+      item.setImage(1,getLabelProvider().getImage(right));
     }
     item.setData(TableTreeModel.TREE_MODEL, model);
     
@@ -203,7 +203,7 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     // was built.
     TreeDataModel model = (TreeDataModel)item.getData(TableTreeModel.TREE_MODEL);
     item.setText(0, model.getValue());
-    item.setImage(0, getLabelPrivider().getImage(model));
+    item.setImage(0, getLabelProvider().getImage(model));
   }
 
   /**
@@ -225,12 +225,12 @@ public class UsersTableTreeControl extends BaseCustomTableTreeControl
     SessionManager.getInstance().setAttribute(sessionId, "allUsersList", model);
   }
 
-  public LabelProvider getLabelPrivider()
+  public LabelProvider getLabelProvider()
   {
     return labelProvider;
   }
 
-  public void setLabelPrivider(TreeLabelProvider labelProvider)
+  public void setLabelProvider(TreeLabelProvider labelProvider)
   {
     this.labelProvider = labelProvider;
   }

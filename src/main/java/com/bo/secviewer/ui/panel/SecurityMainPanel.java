@@ -1200,7 +1200,7 @@ public class SecurityMainPanel extends Panel {
 		TreeDataModel folder = (TreeDataModel) rootNode
 				.getData(TableTreeModel.TREE_MODEL);
 		// The root is made the current node before any of the events below are triggered.
-		model.setCurerntNode(rootNode);
+		model.setCurrentNode(rootNode);
 
 		// Only object and universe roots load their children here. Other list names go straight to
 		// the rights request.

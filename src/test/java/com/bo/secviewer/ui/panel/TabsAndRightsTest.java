@@ -244,7 +244,7 @@ public class TabsAndRightsTest {
 		Application other = new Application();
 		other.cuid = "AOtherApplication";
 		unlisted.setUserObject(other);
-		LabelProvider labels = panel.applicationTree.getLabelPrivider();
+		LabelProvider labels = panel.applicationTree.getLabelProvider();
 		assertSame(labels.getImage(unlisted), labels.getImage(unlisted));
 	}
 

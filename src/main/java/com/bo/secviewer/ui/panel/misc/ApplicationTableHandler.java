@@ -53,7 +53,7 @@ public class ApplicationTableHandler {
 		
 	    private void attachListener (ApplicationTableTreeControl applicationTree)
 	    {	
-	       applicationTree.setLabelPrivider(new ApplicationTableLabelProvider(parent.getClass()));				
+	       applicationTree.setLabelProvider(new ApplicationTableLabelProvider(parent.getClass()));				
 
 	       applicationTree.getListenerAdapter().addTreeListener(new AppTreeListener());
 

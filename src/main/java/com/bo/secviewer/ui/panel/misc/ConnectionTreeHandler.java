@@ -49,7 +49,7 @@ public class ConnectionTreeHandler {
 		
 	    private void attachListener (ConnectionTableTreeControl connectionTree)
 	    {	
-	       connectionTree.setLabelPrivider(new ConnectionLabelProvider(parent.getClass()));				
+	       connectionTree.setLabelProvider(new ConnectionLabelProvider(parent.getClass()));				
 
 	       connectionTree.getListenerAdapter().addTreeListener(new ConnTreeListener());
 

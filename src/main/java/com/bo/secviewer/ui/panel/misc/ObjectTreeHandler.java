@@ -48,7 +48,7 @@ public class ObjectTreeHandler
 
     private void attachListener(ObjectTableTreeControl tree)
     {
-        tree.setLabelPrivider(new ObjectsLabelProvider(parent.getClass()));
+        tree.setLabelProvider(new ObjectsLabelProvider(parent.getClass()));
         tree.getListenerAdapter().addTreeListener(new ObjectTreeListener());
         tree.getListenerAdapter().addMouseListener(new ObjectMouseListener());
         tree.setAutoUpdateOn();      
@@ -268,7 +268,7 @@ public class ObjectTreeHandler
 
                 parent.updateStatusBar(1, "Updating folder content. Please wait...");
                 // Set before the event fires so the loaded children are placed under this item.
-                objectTree.getContainer(parent.getDataContext()).setCurerntNode(item);
+                objectTree.getContainer(parent.getDataContext()).setCurrentNode(item);
                 IEventData data = new EventData();
                 data.setEventArgument("selectedFolder", model);
                 parent.session.setAttribute(parent.getDataContext(), "selObject", null);    

@@ -43,7 +43,7 @@ public class UniverseTreeHandler
    
     private void attachListener(UniverseTableTreeControl tree)
     {
-        tree.setLabelPrivider(new ObjectsLabelProvider(parent.getClass()));
+        tree.setLabelProvider(new ObjectsLabelProvider(parent.getClass()));
         tree.getListenerAdapter().addTreeListener(new UnivTreeListener());
         tree.getListenerAdapter().addSelectionListener(new UnivSelectionAdapter(this));
         tree.setAutoUpdateOn();        
@@ -136,7 +136,7 @@ public class UniverseTreeHandler
 
                 parent.updateStatusBar(1, "Updating folder content. Please wait...");
                 // Set before the event fires so the loaded children are placed under this item.
-                universeTree.getContainer(parent.getDataContext()).setCurerntNode(item);
+                universeTree.getContainer(parent.getDataContext()).setCurrentNode(item);
                 IEventData data = new EventData();
                 data.setEventArgument("selectedUnvFolder", model);                
                 parent.getEventDelegator().triggerEvent("home", "refreshChildUniverse", false, data);

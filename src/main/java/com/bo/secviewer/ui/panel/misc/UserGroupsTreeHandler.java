@@ -35,7 +35,7 @@ public class UserGroupsTreeHandler  {
 		{
 			// The label provider is given the tree's class, where the other tabs pass the panel's
 			// class.
-			tree.setLabelPrivider(new UsersTreeLabelProvider(tree.getClass()));
+			tree.setLabelProvider(new UsersTreeLabelProvider(tree.getClass()));
 			tree.getListenerAdapter().addTreeListener(new UserGrpTreeListener());			
 			tree.getListenerAdapter().addSelectionListener(new UsersGrpSelectionAdapter(UserGroupsTreeHandler.this));
 		 	tree.setAutoUpdateOn();	        

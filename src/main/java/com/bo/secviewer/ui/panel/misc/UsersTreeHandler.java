@@ -31,7 +31,7 @@ public class UsersTreeHandler
 
 	private void attachListener(UsersTableTreeControl userTree)
 	{
-		userTree.setLabelPrivider(new UsersTreeLabelProvider(parent
+		userTree.setLabelProvider(new UsersTreeLabelProvider(parent
 				.getClass()));
 		userTree.getListenerAdapter().addTreeListener(new UsersTreeListener());
 		userTree.getListenerAdapter().addSelectionListener(
@@ -191,7 +191,7 @@ public class UsersTreeHandler
 				if (model.isSelected() == false)
 				{
 					model.setSelected(true);
-					usersTree.getContainer(parent.getDataContext()).setCurerntNode(treeItem);
+					usersTree.getContainer(parent.getDataContext()).setCurrentNode(treeItem);
 					IEventData data = new EventData();
 					data.setEventArgument("selectedFolder", model);
 					parent.getEventDelegator().triggerEvent("home",
