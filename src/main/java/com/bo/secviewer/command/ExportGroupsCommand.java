@@ -185,9 +185,9 @@ public class ExportGroupsCommand extends BaseCommand {
         String str = "";
         java.util.Vector vct = null;
         String ext = "";
-        com.crystaldecisions.sdk.occa.infostore.IInfoObject datasrcIO = sessFacade.getObjectsInfoObject(sessInfo.logonToken(),
+        com.crystaldecisions.sdk.occa.infostore.IInfoObject infoObject = sessFacade.getObjectsInfoObject(sessInfo.logonToken(),
                 objectId, object_type);
-        String title = datasrcIO.getTitle();
+        String title = infoObject.getTitle();
 
         // A kind-2 folder titled "Root Folder 99" is written under the display name below instead.
         if ((object_type == 2) &&
@@ -219,10 +219,10 @@ public class ExportGroupsCommand extends BaseCommand {
         // with that principal's rights on the same object.
         for (int i = 0; i < userGroupList.size(); i++) {
             UserGroup currUserGroup = (UserGroup) userGroupList.get(i);
-            rights = sessFacade.getObjectRightsByPrincipal(datasrcIO,
+            rights = sessFacade.getObjectRightsByPrincipal(infoObject,
                     currUserGroup.groupId, SecurityViewerConstants.EFFECTIVE_RIGHT);
 
-            com.crystaldecisions.sdk.occa.infostore.IRightID[] rcID = datasrcIO.getSecurityInfo()
+            com.crystaldecisions.sdk.occa.infostore.IRightID[] rcID = infoObject.getSecurityInfo()
                                                                                .getKnownRights();
 
             String des = null;

@@ -42,7 +42,7 @@ public class RefreshUniverseChildCommand extends BaseCommand {
     public Object execute() {
 
         repoProxy = (RepositoryProxy) session.getAttribute(getDataContext(), "repoProxy");
-        SessionInfo strLogonToken = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
+        SessionInfo logonToken = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
         principalId = PrincipalHelper.getPrincipal(getDataContext());
         TreeDataModel treeModel = (TreeDataModel) getEventData().getEventArgument("selectedUnvFolder");
         Folder selectedFolder = (Folder) treeModel.getUserObject();
@@ -57,7 +57,7 @@ public class RefreshUniverseChildCommand extends BaseCommand {
         try {
             // intSessInfo has to be set here, before buildUniverse, which uses the field instead
             // of a parameter.
-            intSessInfo = repoProxy.getSessionRegistry(strLogonToken.logonToken());
+            intSessInfo = repoProxy.getSessionRegistry(logonToken.logonToken());
             FolderList folderList = repoProxy.getFolderFacade().getChildFolderListWithRights(intSessInfo, new ObjectIdentifier(selectedFolder.folderId), 8, principalId);
             // Clearing first removes the expansion placeholder and any earlier children. If a
             // later call throws, the node stays cleared or only partly filled and the status is
@@ -135,12 +135,10 @@ public class RefreshUniverseChildCommand extends BaseCommand {
 
         public int compare(Object o1, Object o2) {
             try {
-                int i = 0;
                 LightUniverse f1 = (LightUniverse) o1;
                 LightUniverse f2 = (LightUniverse) o2;
 
-                i = f1.getName().compareToIgnoreCase(f2.getName());
-                return i;
+                return f1.getName().compareToIgnoreCase(f2.getName());
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;
@@ -154,15 +152,12 @@ public class RefreshUniverseChildCommand extends BaseCommand {
     class UnivFolderComparator implements Comparator {
 
         public int compare(Object o1, Object o2) {
-            int i = 0;
-
             TreeDataModel t1 = (TreeDataModel) o1;
             Folder f1 = (Folder) t1.getUserObject();
             TreeDataModel t2 = (TreeDataModel) o2;
             Folder f2 = (Folder) t2.getUserObject();
 
-            i = f1.folderName.compareToIgnoreCase(f2.folderName);
-            return i;
+            return f1.folderName.compareToIgnoreCase(f2.folderName);
         }
     }
 }

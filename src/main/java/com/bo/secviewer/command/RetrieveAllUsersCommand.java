@@ -31,7 +31,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
     @Override
     public Object execute() {
         RepositoryProxy repoProxy = (RepositoryProxy) session.getAttribute(getDataContext(), "repoProxy");
-        SessionInfo strLogonToken = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
+        SessionInfo logonToken = (SessionInfo) session.getAttribute(getDataContext(), "logonToken");
         int principalId = PrincipalHelper.getPrincipal(getDataContext());
 
         // Without a principal, "rights" is cleared and the command fails before calling the
@@ -42,7 +42,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
             return status;
         }
 
-        InternalSessionInfo intSessInfo = repoProxy.getSessionRegistry(strLogonToken.logonToken());
+        InternalSessionInfo intSessInfo = repoProxy.getSessionRegistry(logonToken.logonToken());
 
         try {
             Folder rootFolder = repoProxy.getFolderFacade().getRootFolderWithRights(intSessInfo, 999, principalId);
@@ -55,7 +55,7 @@ public class RetrieveAllUsersCommand extends BaseCommand {
             tableModel.setTreeModel(treeModel);
 
             // If users is null, the stored tree holds only the root folder.
-            List users = repoProxy.getSessionFacade().getAllUsers(strLogonToken.logonToken());
+            List users = repoProxy.getSessionFacade().getAllUsers(logonToken.logonToken());
 
             if (users != null) {
                 // large user lists are split into lazily loaded folders

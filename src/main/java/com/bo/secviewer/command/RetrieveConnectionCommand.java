@@ -32,7 +32,7 @@ public class RetrieveConnectionCommand extends BaseCommand {
 
 		RepositoryProxy repoProxy = (RepositoryProxy) session
 				.getAttribute(getDataContext(), "repoProxy");
-		SessionInfo strLogonToken = (SessionInfo) session.getAttribute(
+		SessionInfo logonToken = (SessionInfo) session.getAttribute(
 				getDataContext(), "logonToken");
 		int principalId = PrincipalHelper.getPrincipal(getDataContext());
 
@@ -45,7 +45,7 @@ public class RetrieveConnectionCommand extends BaseCommand {
 		}
 
 		InternalSessionInfo intSessInfo = repoProxy
-				.getSessionRegistry(strLogonToken.logonToken());
+				.getSessionRegistry(logonToken.logonToken());
 
 		try {
 			Folder rootFolder = repoProxy.getFolderFacade()
@@ -117,12 +117,10 @@ public class RetrieveConnectionCommand extends BaseCommand {
 
 		public int compare(Object o1, Object o2) {
 			try {
-				int i = 0;
 				DataConnection f1 = (DataConnection) o1;
 				DataConnection f2 = (DataConnection) o2;
 
-				i = f1.name.compareToIgnoreCase(f2.name);
-				return i;
+				return f1.name.compareToIgnoreCase(f2.name);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return -1;

@@ -20,11 +20,11 @@ public class RetrieveGroupsCommand extends BaseCommand {
 	public Object execute() throws Exception {
 		SessionFacade sessFacade = ((RepositoryProxy) session
 				.getAttribute(getDataContext(), "repoProxy")).getSessionFacade();
-		SessionInfo strLogonToken = (SessionInfo) session.getAttribute(
+		SessionInfo logonToken = (SessionInfo) session.getAttribute(
 				getDataContext(), "logonToken");
 		List principals = null;
 		// Failures here leave execute as exceptions, with the status untouched.
-		principals = sessFacade.extractAllPrincipals(strLogonToken
+		principals = sessFacade.extractAllPrincipals(logonToken
 				.logonToken());
 
 		session.setAttribute(getDataContext(), "userGroup", principals);

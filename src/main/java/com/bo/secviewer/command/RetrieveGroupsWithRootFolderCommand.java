@@ -32,7 +32,7 @@ public class RetrieveGroupsWithRootFolderCommand extends BaseCommand {
 		RepositoryProxy repoProxy = (RepositoryProxy) session
 				.getAttribute(getDataContext(), "repoProxy");
 		SessionFacade sessFacade = repoProxy.getSessionFacade();
-		SessionInfo strLogonToken = (SessionInfo) session.getAttribute(
+		SessionInfo logonToken = (SessionInfo) session.getAttribute(
 				getDataContext(), "logonToken");
 		int principalId = PrincipalHelper.getPrincipal(getDataContext());
 		// Without a principal, "rights" is cleared and the command fails before calling the
@@ -44,7 +44,7 @@ public class RetrieveGroupsWithRootFolderCommand extends BaseCommand {
 		}
 
 		InternalSessionInfo intSessInfo = repoProxy
-				.getSessionRegistry(strLogonToken.logonToken());
+				.getSessionRegistry(logonToken.logonToken());
 
 		try {
 			Folder rootFolder = repoProxy.getFolderFacade()

@@ -35,7 +35,7 @@ public class RetrieveLimitedUsers extends BaseCommand {
 
 		repoProxy = (RepositoryProxy) session.getAttribute(getDataContext(),
 				"repoProxy");
-		SessionInfo strLogonToken = (SessionInfo) session.getAttribute(
+		SessionInfo logonToken = (SessionInfo) session.getAttribute(
 				getDataContext(), "logonToken");
 		TreeDataModel selectedFolderModel = (TreeDataModel) getEventData()
 				.getEventArgument("selectedFolder");
@@ -56,7 +56,7 @@ public class RetrieveLimitedUsers extends BaseCommand {
 				model.setUserObject(user);
 				infoObject = null;
 				infoObject = repoProxy.getSessionFacade().getObjectsInfoObject(
-						strLogonToken.logonToken(), user.getID(),
+						logonToken.logonToken(), user.getID(),
 						1);
 				model.setData("RIGHT_ID", repoProxy.getSessionFacade()
 						.getObjectRightsByPrincipal(infoObject, principalId,

@@ -50,14 +50,14 @@ public class RetrieveObjectsCommand extends BaseCommand {
 			// the selected object.
 			folder.repoObjectType = 99999;
 			folder.folderName = "BusinessObjects Enterprise Applications";
-			TreeDataModel formsTree = new TreeDataModel(folder.folderName);
-			formsTree.setUserObject(folder);
+			TreeDataModel rootFolderNode = new TreeDataModel(folder.folderName);
+			rootFolderNode.setUserObject(folder);
 			// The root node's RIGHT_ID is a single right value, while child nodes hold a Boolean,
 			// so RIGHT_ID differs in type between them.
-			formsTree.setData("RIGHT_ID", (folder.folderRights.getRight(3)));
+			rootFolderNode.setData("RIGHT_ID", (folder.folderRights.getRight(3)));
 			
 			TableTreeModel ttm = new TableTreeModel();
-			ttm.setTreeModel(formsTree);
+			ttm.setTreeModel(rootFolderNode);
 			
 			
 			
@@ -71,7 +71,7 @@ public class RetrieveObjectsCommand extends BaseCommand {
 						  apps.setUserObject(application);
 						  Boolean hasRights = new Boolean(application.hasRights);
 						  apps.setData("RIGHT_ID", hasRights);
-						  formsTree.add(apps);
+						  rootFolderNode.add(apps);
 					  }
 			}
 			session.setAttribute(getDataContext(), "appList", ttm);

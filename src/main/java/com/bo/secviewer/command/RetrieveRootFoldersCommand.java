@@ -37,14 +37,14 @@ public class RetrieveRootFoldersCommand extends BaseCommand {
 			Folder folder = repoProxy.getFolderFacade().getRootFolderWithRights(internalSessionInfo, 1, principalId);
 			// The display name is fixed here, not taken from the repository.
 			folder.folderName = "Public Documents";
-			TreeDataModel formsTree = new TreeDataModel(folder.folderName);
-			formsTree.setUserObject(folder);
+			TreeDataModel rootFolderNode = new TreeDataModel(folder.folderName);
+			rootFolderNode.setUserObject(folder);
 			// Unlike the application root, this node's RIGHT_ID holds the folder's whole rights
 			// object.
-			formsTree.setData("RIGHT_ID", folder.folderRights);
+			rootFolderNode.setData("RIGHT_ID", folder.folderRights);
 			
 			TableTreeModel ttm = new TableTreeModel();
-			ttm.setTreeModel(formsTree);
+			ttm.setTreeModel(rootFolderNode);
 			
 			session.setAttribute(getDataContext(), "rootFolders", ttm);
 			status.setStatus("true");

@@ -123,16 +123,16 @@ public class LoginPanel extends Panel {
 
 		Label lblAuthenticationType = new Label(userComposite, SWT.NONE);
 		lblAuthenticationType.setText("Authentication Type");
-		Combo cmbAutheticationType = new Combo(userComposite, SWT.READ_ONLY);
-		ComboViewer cmbViewer = new ComboViewer(cmbAutheticationType);
+		Combo cmbAuthenticationType = new Combo(userComposite, SWT.READ_ONLY);
+		ComboViewer cmbViewer = new ComboViewer(cmbAuthenticationType);
 		cmbViewer.setContentProvider(new ComboContentProvider());
-		cmbAutheticationType.setData("WIDGET_DATA", "authenticationType");
-		cmbAutheticationType.setData("COMBO_VIEWER", cmbViewer);
-		cmbAutheticationType.setData("COMBO_VALUES_LIST", "securityModes");
+		cmbAuthenticationType.setData("WIDGET_DATA", "authenticationType");
+		cmbAuthenticationType.setData("COMBO_VIEWER", cmbViewer);
+		cmbAuthenticationType.setData("COMBO_VALUES_LIST", "securityModes");
 
 		gd = new GridData(GridData.FILL, GridData.CENTER, true, false);
 		gd.minimumWidth = 200;
-		cmbAutheticationType.setLayoutData(gd);
+		cmbAuthenticationType.setLayoutData(gd);
 
 		Composite buttonComposite = new Composite(composite, SWT.NONE);
 		gd = new GridData(GridData.END, GridData.CENTER, true, true);

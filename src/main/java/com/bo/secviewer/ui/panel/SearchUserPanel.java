@@ -63,15 +63,15 @@ public class SearchUserPanel extends Panel {
 		searchText.setData("WIDGET_DATA", "searchPattern");
 		
 				
-		Composite composite1 = new Composite(compChild, SWT.NONE);
+		Composite buttonComposite = new Composite(compChild, SWT.NONE);
 		// Spans both grid columns and aligns to the end, so the two buttons sit at the right under
 		// the pattern field.
-		composite1.setLayoutData(new GridData(GridData.END, SWT.BEGINNING, true, false, 2, 1));
-		GridLayout compositeLayout1 = new GridLayout();
-		compositeLayout1.numColumns = 2;		
-		composite1.setLayout(compositeLayout1);	
+		buttonComposite.setLayoutData(new GridData(GridData.END, SWT.BEGINNING, true, false, 2, 1));
+		GridLayout buttonLayout = new GridLayout();
+		buttonLayout.numColumns = 2;		
+		buttonComposite.setLayout(buttonLayout);	
 		
-		Button btnOK = new Button(composite1, SWT.NONE);
+		Button btnOK = new Button(buttonComposite, SWT.NONE);
 		GridData btnOKLayoutData = new GridData(50, SWT.DEFAULT);		
 		btnOKLayoutData.minimumWidth = 20;		
 		btnOK.setLayoutData(btnOKLayoutData);
@@ -89,7 +89,7 @@ public class SearchUserPanel extends Panel {
 			}
 		});
 
-		Button btnCancel = new Button(composite1, SWT.NONE);
+		Button btnCancel = new Button(buttonComposite, SWT.NONE);
 		GridData btnCancelLayoutData = new GridData(50, SWT.DEFAULT);
 		btnCancelLayoutData.minimumWidth = 20;		
 		btnCancel.setLayoutData(btnCancelLayoutData);
@@ -100,18 +100,18 @@ public class SearchUserPanel extends Panel {
 			}
 		});
 
-		Composite composite3 = new Composite(compChild, SWT.NONE);		
-		GridLayout compositeLayout3 = new GridLayout();
-		compositeLayout3.marginWidth = 0;
-		compositeLayout3.marginHeight = 0;
-		compositeLayout3.marginTop = 10;
-		compositeLayout3.marginBottom = 20;
-		compositeLayout3.horizontalSpacing = 0;
-		composite3.setLayout(compositeLayout3);	
-		composite3.setLayoutData(new GridData(GridData.FILL, GridData.FILL,true, true, 2, 1));
+		Composite resultComposite = new Composite(compChild, SWT.NONE);		
+		GridLayout resultLayout = new GridLayout();
+		resultLayout.marginWidth = 0;
+		resultLayout.marginHeight = 0;
+		resultLayout.marginTop = 10;
+		resultLayout.marginBottom = 20;
+		resultLayout.horizontalSpacing = 0;
+		resultComposite.setLayout(resultLayout);	
+		resultComposite.setLayoutData(new GridData(GridData.FILL, GridData.FILL,true, true, 2, 1));
 
 		// Hint label above the result table
-		Label label = new Label(composite3, SWT.NONE);
+		Label label = new Label(resultComposite, SWT.NONE);
 		label.setLayoutData(new GridData(GridData.FILL, SWT.BEGINNING, true, false));
 		label.setText("Double click the user below to see the object rights");
 
@@ -120,7 +120,7 @@ public class SearchUserPanel extends Panel {
 		// width.
 		tableLayout.addColumnData(new ColumnWeightData(1, 395, false));
 
-		Table resultList = new Table(composite3, SWT.BORDER
+		Table resultList = new Table(resultComposite, SWT.BORDER
 				| SWT.FULL_SELECTION);
 		resultList.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
 		resultList.setData("WIDGET_DATA", "searchUserList");
