@@ -415,25 +415,25 @@ public class ExportGroupsCommand extends BaseCommand {
                 TableTreeModel allUsers = (TableTreeModel) session.getAttribute(this.getDataContext(),
                         "allUsersList");
                 TreeDataModel rootDomain = allUsers.getTreeModel();
-                Object[] dm = rootDomain.getChildren();
-                TreeDataModel dc = null;
+                Object[] userNodes = rootDomain.getChildren();
+                TreeDataModel userNode = null;
 
-                for (int j = 0; j < dm.length; j++) {
-                    dc = (TreeDataModel) dm[j];
+                for (int j = 0; j < userNodes.length; j++) {
+                    userNode = (TreeDataModel) userNodes[j];
 
                     // A Folder child holds a list of users. Any other child is taken to be a
                     // single user.
-                    if (dc.getUserObject() instanceof Folder) {
-                        java.util.List dcds = (java.util.List) dc.getData("UsersList");
+                    if (userNode.getUserObject() instanceof Folder) {
+                        java.util.List folderUsers = (java.util.List) userNode.getData("UsersList");
 
-                        for (int k = 0; k < dcds.size(); k++) {
-                            processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (dcds
+                        for (int k = 0; k < folderUsers.size(); k++) {
+                            processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (folderUsers
                                 .get(k))).getID(),
                                 1,
                                 ExportGroupsCommand.OBJECT_TYPE, null);
                         }
                     } else {
-                        processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (dc
+                        processExportObject(((com.crystaldecisions.sdk.plugin.desktop.user.IUser) (userNode
                             .getUserObject())).getID(),
                             1,
                             ExportGroupsCommand.OBJECT_TYPE, null);
