@@ -66,7 +66,7 @@ public class RightsCategoryCommand extends BaseCommand {
 		if (rights != null) {
 			// LinkedHashMap keeps the rights in the order getKnownRights returns them.
 			HashMap map = new LinkedHashMap();
-			IRightID[] ids = rights.getKnownRights();
+			IRightID[] ids = (IRightID[])rights.getKnownRights();
 			for (int i = 0; ids != null && i < ids.length; i++) {
 				// plugin type of the right, held in the bits above the lower 16
 				int category = (ids[i].getID() >> 16) & 8191;
