@@ -15,7 +15,8 @@ import org.eclipse.swt.widgets.TreeItem;
  * Base of the table-tree controls built on a plain SWT Tree with columns. Subclasses draw the tree
  * items themselves in {@link #getDataBinding(Object)}, which the framework calls after each event
  * with the value of the session attribute named by the control's "WIDGET_DATA", but only while
- * auto-update is on. Items expanded before such a redraw are expanded again after it.
+ * auto-update is on. Items expanded before such a redraw are expanded again after it, unless drawn
+ * anew over other children.
  * <p>
  * The constructor installs a FillLayout and builds nothing. Each call of
  * {@link #createContents()} creates a new Tree, and {@link #getListenerAdapter()} returns the
@@ -131,42 +132,48 @@ public abstract class BaseCustomTableTreeControl extends Composite implements IC
 			return;
 		}
 		// Redrawing an item removes its children, which collapses it; the items that were expanded
-		// are found again by their path of texts and expanded anew.
+		// are found again, as the same item or by their path of texts, and expanded anew. An item
+		// drawn anew over another first child, such as a placeholder, stays closed.
 		HashSet expanded = new HashSet();
+		HashSet shown = new HashSet();
 		TreeItem[] items = tree.getItems();
 		for (int i = 0; i < items.length; i++) {
-			collectExpanded(items[i], "", expanded);
+			collectExpanded(items[i], "", expanded, shown);
 		}
 		getDataBinding(value);
 		items = tree.getItems();
 		for (int i = 0; i < items.length; i++) {
-			expand(items[i], "", expanded);
+			expand(items[i], "", expanded, shown);
 		}
 	}
 
-	private void collectExpanded(TreeItem item, String parentPath, HashSet expanded) {
+	private void collectExpanded(TreeItem item, String parentPath, HashSet expanded, HashSet shown) {
+		String path = parentPath + "\n" + item.getText();
+		shown.add(path);
 		if (!item.getExpanded()) {
 			return;
 		}
-		String path = parentPath + "\n" + item.getText();
 		expanded.add(path);
+		expanded.add(item);
 		TreeItem[] items = item.getItems();
 		for (int i = 0; i < items.length; i++) {
-			collectExpanded(items[i], path, expanded);
+			collectExpanded(items[i], path, expanded, shown);
 		}
 	}
 
-	private void expand(TreeItem item, String parentPath, HashSet expanded) {
+	private void expand(TreeItem item, String parentPath, HashSet expanded, HashSet shown) {
 		String path = parentPath + "\n" + item.getText();
-		if (!(expandAll && parentPath.length() == 0) && !expanded.contains(path)) {
+		TreeItem[] items = item.getItems();
+		boolean wasOpen = expanded.contains(item)
+				|| (expanded.contains(path) && items.length > 0 && shown.contains(path + "\n" + items[0].getText()));
+		if (!(expandAll && parentPath.length() == 0) && !wasOpen) {
 			return;
 		}
-		if (item.getItemCount() > 0) {
+		if (items.length > 0) {
 			item.setExpanded(true);
 		}
-		TreeItem[] items = item.getItems();
 		for (int i = 0; i < items.length; i++) {
-			expand(items[i], path, expanded);
+			expand(items[i], path, expanded, shown);
 		}
 	}
 }

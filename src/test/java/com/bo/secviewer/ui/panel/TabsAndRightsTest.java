@@ -77,7 +77,8 @@ public class TabsAndRightsTest {
 	/**
 	 * Each tab loads its root for the user bob with View values by the effective rule (a denial on
 	 * the object or a parent, for bob or one of his groups, wins), and Objects and Universes load a
-	 * folder's children when it is expanded.
+	 * folder's children when it is expanded; an open Groups folder stays open when the tab is shown
+	 * again.
 	 */
 	@Test
 	public void tabsShowRootsWithViewColumnAndLoadChildrenOnExpansion() throws Exception {
@@ -120,11 +121,17 @@ public class TabsAndRightsTest {
 		expand(item(universes, "Universes", "Finance"));
 		assertEquals("[General Ledger]", texts(item(universes, "Universes", "Finance")));
 		assertEquals("Denied", item(universes, "Universes", "Finance", "General Ledger").getText(1));
+
+		// drawn anew over the same children, an open folder stays open
+		item(showTab(5), "User Groups", "Sales").setExpanded(true);
+		showTab(4);
+		assertTrue(item(showTab(5), "User Groups", "Sales").getExpanded());
 	}
 
 	/**
 	 * With more than 100 users the Users tab shows Users open over closed placeholder folders of
-	 * 100; expanding the first one fills it with its users, and no DUMMY_NODE row shows.
+	 * 100; expanding the first one fills it with its users, and no DUMMY_NODE row shows, even after
+	 * the tab is drawn again.
 	 */
 	@Test
 	public void usersTabOverHundredUsersOpensFoldersOnExpansion() throws Exception {
@@ -152,6 +159,14 @@ public class TabsAndRightsTest {
 					Arrays.asList(texts(admini.getItems())).subList(0, 8).toString());
 			assertEquals("Granted", item(users, "Users", "Admini", "alice").getText(1));
 			assertFalse(item(users, "Users", "user09").getExpanded());
+
+			// drawn anew on coming back to the tab, the opened folder is not open over its placeholder
+			admini.setExpanded(true);
+			showTab(5);
+			admini = item(showTab(4), "Users", "Admini");
+			assertFalse(admini.getExpanded() && texts(admini).contains("DUMMY_NODE"));
+			expand(admini);
+			assertEquals(100, admini.getItemCount());
 		} finally {
 			instance.set(null, shipped);
 			AppDriver.startLogin();
